@@ -16,6 +16,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
+import girls.chat.app.free.fram.Frame_screen;
+
 public class DemoApp extends Application {
 
 	public static final String TAG = DemoApp.class.getSimpleName();
@@ -37,6 +39,7 @@ public class DemoApp extends Application {
 		// it is null before onCreate runs.
 		sInstance = this;
 		this.savedata = Savedata.getInstance(this);
+		Frame_screen.saveServerConfig(savedata);
 
 		mChatManager = new ChatManager(this);
 		mChatManager.init();

@@ -113,7 +113,7 @@ public class Group_screen extends AppCompatActivity {
 
 
                         arrayList_x.add(model);
-                        chatAdapter.notifyItemInserted(arrayList_x.size());
+                        chatAdapter.notifyItemInserted(arrayList_x.size() - 1);
                     }
 
                     if(jsonArray.length()==0) {
@@ -202,6 +202,8 @@ public class Group_screen extends AppCompatActivity {
                     JSONObject object = new JSONObject(response);
                     if (object.getInt("id") != 0) {
                         model.setId(object.getInt("id"));
+                        // Stored: push it to the receiver.
+                        send_data_server(content_data, bt);
                     } else {
                         Toast.makeText(Group_screen.this, "error try again", Toast.LENGTH_SHORT).show();
                     }

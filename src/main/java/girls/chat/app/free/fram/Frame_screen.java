@@ -68,9 +68,6 @@ public class Frame_screen extends AppCompatActivity {
         savedata=Savedata.getInstance(this);
         img_retry=findViewById(R.id.img_retry);
         rel_loading=findViewById(R.id.rel_loading);
-        // This must run before Apicall, which builds its URL from Const.url and sends Const.code
-        // as a header.
-        saveServerConfig();
         my_recycleview_1=findViewById(R.id.my_recycleview_1);
         my_recycleview_2=findViewById(R.id.my_recycleview_2);
         // Categories scroll in one horizontal row, and their frames fill a two-column grid.
@@ -183,8 +180,9 @@ public class Frame_screen extends AppCompatActivity {
         };
         DemoApp.the().addToRequestQueue(postRequest,"kk");
     }
-    // Stores the server base URLs and the auth code sent with each request
-    private void saveServerConfig(){
+    // Stores the server base URLs and the auth code sent with each request; DemoApp does it at
+    // start, before any request reads them.
+    public static void saveServerConfig(Savedata savedata){
         savedata.setString(Const.url_img55,"https://frames.example/Blender");
         savedata.setString(Const.url,"https://frames.example/canada/c15");
         savedata.setString(Const.code,"YOUR_AUTH_CODE");

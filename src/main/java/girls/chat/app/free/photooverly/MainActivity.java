@@ -54,7 +54,8 @@ import girls.chat.app.free.photooverly.Utils.Const;
 import girls.chat.app.free.photooverly.Utils.Dragimageview;
 import girls.chat.app.free.photooverly.Utils.ImageUtils;
 import girls.chat.app.free.photooverly.Utils.MultiTouchListener;
-import girls.chat.app.free.photooverly.yuku.ambilwarna.AmbilWarnaDialog;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,6 +159,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         subLayout = findViewById(R.id.sublayout);
         seekbarLayout = findViewById(R.id.rel_seekbarlayout);
         recycleLayout = findViewById(R.id.rel_recyclelayout);
+
+        // The background strip: its thumbnails and full images are assets with the same names,
+        // the first three being the gallery, colour and camera actions.
+        horizontal_recycler_view = findViewById(R.id.horizontal_recycler_view);
+        layoutManager = new MyCustomLayoutManager(this);
+        horizontal_recycler_view.setLayoutManager(layoutManager);
+        try {
+            thumbnailAssetNames = getAssets().list("backgroundthumb");
+            backgroundAssetNames = getAssets().list("backgroundoriginal");
+        } catch (IOException e) {
+            thumbnailAssetNames = backgroundAssetNames = new String[0];
+        }
+        horizontal_recycler_view.setAdapter(new HorizontalAdapter());
 
         blurSeekBar = findViewById(R.id.seekbar_sideblure);
         opacitySeekBar = findViewById(R.id.seekbar_opacity);
@@ -565,6 +579,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if ((requestCode == 555) && data != null && ("5".equals(data.getStringExtra("mode")))) {
             MainActivity.LongOperation mainActivity = new MainActivity.LongOperation();
             mainActivity.execute(new String[]{data.getStringExtra("path")});
+        } else if (requestCode == 555 && data != null && "6".equals(data.getStringExtra("mode"))) {
+            // No frame was chosen: the background strip is offered instead.
+            recycleLayout.setVisibility(View.VISIBLE);
+            recycleLayout.startAnimation(scaleUpAnimation);
         }
         // Request codes: 2 gallery and 1 camera lead to cropping (code 5); 3 gallery and 4 camera
         // set the background; 5 is a finished crop.

@@ -1,0 +1,78 @@
+package girls.chat.app.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.PicassoProvider;
+
+import backend.BackendServer;
+import girls.chat.app.free.photooverly.DatabaseHelper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs each test against the backend stand-in: the app is pointed at it through Savedata, and
+ * FCM's fixed address is routed to it on DemoApp's request queue. A real process starts with
+ * empty statics; the tests share one, so the app's singletons are let go after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final String CODE = "test-code";
+    public BackendServer backend;
+    public Savedata savedata;
+
+    @Before
+    public void pointTheAppAtTheBackend() throws Exception {
+        backend = new BackendServer(0, CODE, new File("stubs/frames"));
+        savedata = Savedata.getInstance(RuntimeEnvironment.getApplication());
+        savedata.setString(Const.url, backend.url());
+        savedata.setString(Const.url_img55, backend.url() + "/Blender");
+        savedata.setString(Const.code, CODE);
+        DemoApp.the().mRequestQueue = Volley.newRequestQueue(DemoApp.the(),
+                new HurlStack(url -> url.replace("https://fcm.googleapis.com", backend.url())));
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void letGoOfSingletons() {
+        DemoApp.the().mRequestQueue.stop();
+        backend.stop();
+        Savedata.sInstance = null;
+        DatabaseHelper.sInstance = null;
+        Const.current_uid = "";
+    }
+
+    /** Opens the activity that from has just started, with the intent it used. */
+    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Lets the main looper run while the network threads work, until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

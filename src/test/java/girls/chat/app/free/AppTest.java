@@ -16,6 +16,7 @@ import backend.BackendServer;
 import girls.chat.app.free.photooverly.DatabaseHelper;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Runs each test against the backend stand-in: the app is pointed at it through Savedata, and
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
  * empty statics; the tests share one, so the app's singletons are let go after each test.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     public static final String CODE = "test-code";
     public BackendServer backend;
@@ -70,7 +73,7 @@ public abstract class AppTest {
         long deadline = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

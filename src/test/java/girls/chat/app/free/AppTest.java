@@ -39,11 +39,13 @@ public abstract class AppTest {
     public static final String CODE = "test-code";
     public BackendServer backend;
     public Savedata savedata;
+    public String urlAtStart;
 
     @Before
     public void pointTheAppAtTheBackend() throws Exception {
         backend = new BackendServer(0, CODE, new File("stubs/frames"));
         savedata = Savedata.getInstance(RuntimeEnvironment.getApplication());
+        urlAtStart = savedata.getString(Const.url);
         savedata.setString(Const.url, backend.url());
         savedata.setString(Const.url_img55, backend.url() + "/Blender");
         savedata.setString(Const.code, CODE);

@@ -26,6 +26,7 @@ public class HomeActivityTest extends AppTest {
     public void appStartsAndHomeOpensEachEntry() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof DemoApp);
         assertNotNull(DemoApp.the().getChatManager().getRtmClient());
+        assertEquals("https://frames.example/canada/c15", urlAtStart);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         home.txt_chat.performClick();

@@ -1,0 +1,340 @@
+package girls.chat.app.free.photooverly;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import girls.chat.app.free.AppTest;
+import girls.chat.app.free.HomeActivity;
+import girls.chat.app.free.R;
+import girls.chat.app.free.fram.Frame_screen;
+import girls.chat.app.free.photooverly.Utils.Const;
+import girls.chat.app.free.photooverly.Utils.Dragimageview;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class PhotoBlenderTest extends AppTest {
+    public MainActivity editor;
+
+    /** The media store's answer to a gallery pick: the picked image's file. */
+    public static class Media extends ContentProvider {
+        public static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void openTheEditorFromHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        // As on a device, the public Pictures folder lies in the external storage.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.txt_photoblender.performClick();
+        editor = next(home, MainActivity.class).get();
+    }
+
+    public static String png(File file, int width, int height) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.GREEN);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    public IntentForResult startedForResult(int requestCode) {
+        IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        return started;
+    }
+
+    public Bitmap background() {
+        Drawable drawable = editor.backgroundImageView.getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
+
+    /** The strip's tile at position, once the strip is laid out again. */
+    public View tile(int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return editor.horizontal_recycler_view.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public Dragimageview addOverlay() {
+        Const.cropedbitmap = PhotoRulesTest.halves();
+        editor.onActivityResult(5, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor.viewList.get(editor.viewList.size() - 1);
+    }
+
+    public void clickDialogButton(int which) {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void framesAreFetchedAndTheChosenOneBecomesTheBackground() throws Exception {
+        editor.backgroundIcon.performClick();
+        IntentForResult forFrame = startedForResult(555);
+        Frame_screen frames = Robolectric.buildActivity(Frame_screen.class, forFrame.intent).setup().get();
+        waitUntil(() -> frames.bottom_adapter != null);
+        assertEquals(2, frames.arrayList_top.size());
+        assertEquals("love1.png", frames.arrayList_bottom.get(0).getThumb());
+
+        frames.my_recycleview_1.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitUntil(() -> frames.my_recycleview_2.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("nature1.png", frames.arrayList_bottom.get(0).getFull());
+        frames.my_recycleview_2.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent result = shadowOf(frames).getResultIntent();
+        assertEquals(555, shadowOf(frames).getResultCode());
+        assertEquals("5", result.getStringExtra("mode"));
+        assertEquals(backend.url() + "/Blender/nature/f/nature1.png", result.getStringExtra("path"));
+
+        shadowOf(editor).receiveResult(forFrame.intent, 555, result);
+        waitUntil(() -> editor.rel_loading.getVisibility() == View.GONE);
+        assertEquals(320, background().getWidth());
+    }
+
+    @Test
+    public void retryRefetchesAndBackOffersTheBackgroundStrip() throws Exception {
+        editor.backgroundIcon.performClick();
+        IntentForResult forFrame = startedForResult(555);
+        Frame_screen frames = Robolectric.buildActivity(Frame_screen.class, forFrame.intent).setup().get();
+        waitUntil(() -> frames.bottom_adapter != null);
+        frames.bottom_adapter = null;
+        frames.img_retry.performClick();
+        waitUntil(() -> frames.bottom_adapter != null);
+        assertEquals(2, DatabaseHelper.getInstance(frames).get_top().size());
+        assertEquals(2, DatabaseHelper.getInstance(frames).get_bottom(1).size());
+
+        assertEquals(View.INVISIBLE, editor.recycleLayout.getVisibility());
+        frames.onBackPressed();
+        assertEquals("6", shadowOf(frames).getResultIntent().getStringExtra("mode"));
+        shadowOf(editor).receiveResult(forFrame.intent, 555, shadowOf(frames).getResultIntent());
+        assertEquals(View.VISIBLE, editor.recycleLayout.getVisibility());
+        assertEquals(6, editor.horizontal_recycler_view.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theStripSetsGalleryColourCameraAndAssetBackgrounds() throws Exception {
+        tile(3).performClick();
+        assertEquals(480, background().getWidth());
+
+        tile(1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(background());
+        assertEquals(Color.RED, ((ColorDrawable) editor.backgroundImageView.getBackground()).getColor());
+
+        tile(0).performClick();
+        IntentForResult gallery = startedForResult(3);
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        Media.path = png(new File(editor.getCacheDir(), "picked.png"), 200, 100);
+        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals(200, background().getWidth());
+
+        tile(2).performClick();
+        IntentForResult camera = startedForResult(4);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        png(new File(editor.pictureImagePath), 240, 100);
+        shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(240, background().getWidth());
+    }
+
+    @Test
+    public void aPhotoFromTheGalleryOrCameraIsCroppedIntoAnOverlay() throws Exception {
+        editor.photoIcon.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.galary).performClick();
+        IntentForResult gallery = startedForResult(2);
+        Media.path = png(new File(editor.getCacheDir(), "photo.png"), 400, 300);
+        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        IntentForResult crop = startedForResult(5);
+        assertEquals(Media.path, crop.intent.getStringExtra("picture"));
+
+        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        cropper.btn_3_4.performClick();
+        cropper.crop.performClick();
+        assertTrue(cropper.isFinishing());
+        assertEquals(225, Const.cropedbitmap.getWidth());
+        shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertNull(Const.cropedbitmap);
+        assertEquals(1, editor.canvasLayout.getChildCount());
+        Dragimageview overlay = editor.viewList.get(0);
+        assertEquals(200, overlay.getImageAlpha());
+        assertEquals(200, overlay.getopacityy());
+        assertEquals(50, overlay.getshadow());
+        Bitmap shown = ((BitmapDrawable) overlay.getDrawable()).getBitmap();
+        assertTrue(Color.alpha(shown.getPixel(0, 0)) < 20);
+
+        editor.photoIcon.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.isowallpaper).performClick();
+        IntentForResult camera = startedForResult(1);
+        assertEquals("content", ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        png(new File(editor.imageStoragePath), 300, 200);
+        shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(editor.imageStoragePath, startedForResult(5).intent.getStringExtra("picture"));
+    }
+
+    @Test
+    public void anOverlayIsSelectedByATapMovedByFingersAndAdjustedByTheBars() {
+        editor.adjustIcon.performClick();
+        assertEquals("images not avaiable", ShadowToast.getTextOfLatestToast());
+        Dragimageview overlay = addOverlay();
+        Bitmap blurred = ((BitmapDrawable) overlay.getDrawable()).getBitmap();
+
+        touch(overlay, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(overlay, MotionEvent.ACTION_UP, 100, 100);
+        assertEquals(overlay, editor.selectedView);
+        assertEquals(200, editor.opacitySeekBar.getProgress());
+        assertEquals(50, editor.blurSeekBar.getProgress());
+        editor.adjustIcon.performClick();
+        assertEquals(View.VISIBLE, editor.seekbarLayout.getVisibility());
+
+        touch(overlay, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(overlay, MotionEvent.ACTION_MOVE, 150, 130);
+        touch(overlay, MotionEvent.ACTION_UP, 150, 130);
+        assertEquals(50f, overlay.getTranslationX(), 0.01f);
+        assertEquals(30f, overlay.getTranslationY(), 0.01f);
+
+        touch(overlay, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(overlay, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 100, 200, 100);
+        touch(overlay, MotionEvent.ACTION_MOVE, 100, 100, 100, 300);
+        touch(overlay, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 100, 100, 300);
+        touch(overlay, MotionEvent.ACTION_UP, 100, 100);
+        assertEquals(2f, overlay.getScaleX(), 0.01f);
+        assertEquals(90f, overlay.getRotation(), 0.01f);
+        assertEquals(50f, overlay.getTranslationX(), 0.01f);
+
+        editor.opacitySeekBar.setProgress(120);
+        assertEquals(120, overlay.getImageAlpha());
+        assertEquals(120, overlay.getopacityy());
+        editor.blurSeekBar.setProgress(0);
+        shadowOf(editor.blurSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(editor.blurSeekBar);
+        assertEquals(0, overlay.getshadow());
+        Bitmap sharp = ((BitmapDrawable) overlay.getDrawable()).getBitmap();
+        assertTrue(Color.alpha(sharp.getPixel(20, 150)) > Color.alpha(blurred.getPixel(20, 150)));
+    }
+
+    @Test
+    public void deleteRemovesTheSelectedOverlayAndResetClearsAll() {
+        editor.deleteButton.performClick();
+        assertEquals("image not avaiable", ShadowToast.getTextOfLatestToast());
+        Dragimageview overlay = addOverlay();
+        touch(overlay, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(overlay, MotionEvent.ACTION_UP, 10, 10);
+        editor.deleteButton.performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, editor.canvasLayout.getChildCount());
+        assertTrue(editor.tagList.isEmpty() && editor.bitmapList.isEmpty());
+
+        addOverlay();
+        editor.setbackgroundimages(PhotoRulesTest.halves());
+        editor.recetButton.performClick();
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(1, editor.canvasLayout.getChildCount());
+        editor.recetButton.performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, editor.canvasLayout.getChildCount());
+        assertNull(background());
+        assertNull(editor.selectedView);
+    }
+
+    @Test
+    public void doneSavesTheCanvasAsAJpegThatSaveimageviewShows() throws Exception {
+        addOverlay();
+        editor.doneButton.performClick();
+        File saved = new File(Environment.getExternalStorageDirectory() + "/Girls Chat", "Img" + Const.storetime + ".jpg");
+        try (FileInputStream in = new FileInputStream(saved)) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
+        Saveimageview viewer = next(editor, Saveimageview.class).get();
+        Bitmap shown = ((BitmapDrawable) viewer.imageView.getDrawable()).getBitmap();
+        assertEquals(editor.saveLayout.getWidth(), shown.getWidth());
+        assertEquals(editor.saveLayout.getHeight(), shown.getHeight());
+    }
+
+    /** Sends one touch event to the view; the coordinates are pairs, one per finger. */
+    public static void touch(View view, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+}

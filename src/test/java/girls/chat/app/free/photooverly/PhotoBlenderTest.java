@@ -184,6 +184,21 @@ public class PhotoBlenderTest extends AppTest {
     }
 
     @Test
+    public void aFrameErrorShowsTheDialogWhoseExitOffersTheStrip() throws Exception {
+        backend.stop();
+        editor.backgroundIcon.performClick();
+        IntentForResult forFrame = startedForResult(555);
+        Frame_screen frames = Robolectric.buildActivity(Frame_screen.class, forFrame.intent).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("No Network Connected!!", ((android.widget.TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
+        dialog.findViewById(R.id.txt_exit).performClick();
+        assertTrue(frames.isFinishing());
+        shadowOf(editor).receiveResult(forFrame.intent, 555, shadowOf(frames).getResultIntent());
+        assertEquals(View.VISIBLE, editor.recycleLayout.getVisibility());
+    }
+
+    @Test
     public void theStripSetsGalleryColourCameraAndAssetBackgrounds() throws Exception {
         tile(3).performClick();
         assertEquals(480, background().getWidth());

@@ -1,0 +1,78 @@
+package girls.chat.app.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+
+import io.agora.rtm.RtmMessage;
+
+import org.junit.Test;
+
+public class AppPartsTest extends AppTest {
+
+    @Test
+    public void aPeersOfflineMessagesBecomeHisMessageList() {
+        ChatManager chatManager = DemoApp.the().getChatManager();
+        chatManager.getRtmClient().listener.onMessageReceived(new RtmMessage("hi"), "bob");
+        chatManager.getRtmClient().listener.onMessageReceived(new RtmMessage("from carl"), "carl");
+        chatManager.getRtmClient().listener.onMessageReceived(new RtmMessage("there"), "bob");
+
+        MessageListBean bob = new MessageListBean("bob", chatManager);
+        assertEquals("bob", bob.getAccountOther());
+        assertEquals(2, bob.getMessageBeanList().size());
+        assertEquals("hi", bob.getMessageBeanList().get(0).message);
+        assertEquals("there", bob.getMessageBeanList().get(1).message);
+        assertFalse(bob.getMessageBeanList().get(0).beSelf);
+        assertTrue(new MessageListBean("dan", chatManager).getMessageBeanList().isEmpty());
+    }
+
+    @Test
+    public void requestsAreTaggedAndCancelledByTag() {
+        DemoApp app = DemoApp.the();
+        StringRequest untagged = new StringRequest(Request.Method.GET, backend.url() + "/none", response -> { }, error -> { });
+        StringRequest tagged = new StringRequest(Request.Method.GET, backend.url() + "/none", response -> { }, error -> { });
+        app.addToRequestQueue(untagged, "");
+        app.addToRequestQueue(tagged, "kk");
+        assertEquals(DemoApp.TAG, untagged.getTag());
+        app.cancelPendingRequests(DemoApp.TAG);
+        assertTrue(untagged.isCanceled());
+        assertFalse(tagged.isCanceled());
+    }
+
+    @Test
+    public void adsThatHaveNotLoadedAreLoadedAgainNotShown() {
+        DemoApp app = DemoApp.the();
+        com.google.android.gms.ads.InterstitialAd interstitial = app.mInterstitialAd;
+        assertEquals(app.getString(R.string.full), interstitial.getAdUnitId());
+        app.load_ads();
+        assertSame(interstitial, app.mInterstitialAd);
+        app.showAds();
+
+        app.load_ads_fb();
+        com.facebook.ads.InterstitialAd facebook = app.interstitialAd_fb;
+        app.load_ads_fb();
+        assertSame(facebook, app.interstitialAd_fb);
+        app.showAds_fb();
+
+        app.load_video();
+        app.show_video();
+        assertFalse(app.mmm().isLoaded());
+    }
+
+    @Test
+    public void timeIsDayFirstWithA12HourClockAndConnectivityFollowsTheNetwork() {
+        assertTrue(Const.get_time(), Const.get_time().matches("\\d\\d/\\d\\d/\\d{4} (0\\d|1[0-2]):\\d\\d (AM|PM)"));
+        Context context = DemoApp.the();
+        assertTrue(Const.isInternetConnected(context));
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertFalse(Const.isInternetConnected(context));
+    }
+}

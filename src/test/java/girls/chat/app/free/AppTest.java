@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
@@ -68,6 +69,14 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Opens the chat with receiverId and waits for its history. */
+    public Group_screen openChatWith(int receiverId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Group_screen.class).putExtra("receiver_id", receiverId);
+        Group_screen chat = Robolectric.buildActivity(Group_screen.class, intent).setup().get();
+        waitUntil(() -> chat.rel_loadview.getVisibility() == View.GONE);
+        return chat;
     }
 
     /** Lets the main looper run while the network threads work, until the condition holds. */

@@ -37,13 +37,6 @@ public class ChatTest extends AppTest {
         savedata.setBoolean(Const.is_login, true);
     }
 
-    public Group_screen openChatWith(int receiverId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Group_screen.class).putExtra("receiver_id", receiverId);
-        Group_screen chat = Robolectric.buildActivity(Group_screen.class, intent).setup().get();
-        waitUntil(() -> chat.rel_loadview.getVisibility() == View.GONE);
-        return chat;
-    }
-
     public void storeMessage(int from, int to, String text) throws Exception {
         Map<String, String> form = new HashMap<>();
         form.put("sender_id", "" + from);

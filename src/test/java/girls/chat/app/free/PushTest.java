@@ -63,13 +63,6 @@ public class PushTest extends AppTest {
         notificationManager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    public Group_screen openChatWith(int receiverId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Group_screen.class).putExtra("receiver_id", receiverId);
-        Group_screen chat = Robolectric.buildActivity(Group_screen.class, intent).setup().get();
-        waitUntil(() -> chat.rel_loadview.getVisibility() == View.GONE);
-        return chat;
-    }
-
     public MyFirebaseMessagingService deliver(Map<String, String> data) {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build());

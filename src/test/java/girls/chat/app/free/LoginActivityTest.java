@@ -66,14 +66,23 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void noConnectionShowsTheNoInternetDialog() throws Exception {
-        backend.stop();
+    public void serverAndConnectionErrorsShowTheNoInternetDialog() throws Exception {
+        savedata.setString(Const.url, backend.url() + "/missing");
         LoginActivity login = register("ann");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("No Network Connected!!", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Server Error!!", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
         dialog.findViewById(R.id.txt_exit).performClick();
         assertTrue(login.isFinishing());
+
+        backend.stop();
+        savedata.setString(Const.url, backend.url());
+        LoginActivity again = register("ann");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != dialog);
+        Dialog noConnection = ShadowDialog.getLatestDialog();
+        assertEquals("No Network Connected!!", ((TextView) noConnection.findViewById(R.id.txt_title)).getText().toString());
+        noConnection.findViewById(R.id.img_close).performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test

@@ -234,6 +234,10 @@ public class PhotoBlenderTest extends AppTest {
         IntentForResult crop = startedForResult(5);
         assertEquals(Media.path, crop.intent.getStringExtra("picture"));
 
+        CropActivity leaving = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        leaving.back_layout.performClick();
+        assertTrue(leaving.isFinishing());
+        assertNull(Const.cropedbitmap);
         CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
         cropper.btn_3_4.performClick();
         cropper.crop.performClick();

@@ -71,6 +71,14 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    /** Ann (user 1) and bob (user 2) are registered, and the app is ann's. */
+    public void useAsAnnWithBobRegistered() throws Exception {
+        backend.register("ann", "token-ann");
+        backend.register("bob", "token-bob");
+        savedata.setString(Const.user_id, "1");
+        savedata.setString(Const.user_name, "ann");
+    }
+
     /** Opens the chat with receiverId and waits for its history. */
     public Group_screen openChatWith(int receiverId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Group_screen.class).putExtra("receiver_id", receiverId);

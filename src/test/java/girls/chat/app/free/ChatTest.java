@@ -30,10 +30,7 @@ public class ChatTest extends AppTest {
 
     @Before
     public void annAndBobAreRegistered() throws Exception {
-        backend.register("ann", "token-ann");
-        backend.register("bob", "token-bob");
-        savedata.setString(Const.user_id, "1");
-        savedata.setString(Const.user_name, "ann");
+        useAsAnnWithBobRegistered();
         savedata.setBoolean(Const.is_login, true);
     }
 

@@ -39,10 +39,7 @@ public class PushTest extends AppTest {
 
     @Before
     public void annSendsBobAMessage() throws Exception {
-        backend.register("ann", "token-ann");
-        backend.register("bob", "token-bob");
-        savedata.setString(Const.user_id, "1");
-        savedata.setString(Const.user_name, "ann");
+        useAsAnnWithBobRegistered();
         Group_screen chat = openChatWith(2);
         chat.edit_text.setText("hello bob");
         chat.txt_send.performClick();

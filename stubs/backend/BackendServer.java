@@ -2,7 +2,7 @@
 // had here) and for FCM's send endpoint: a small HTTP server on 127.0.0.1 that keeps its state in
 // memory. Requests other than /fcm/send and the frame images must carry the code it was started with
 // in the Authorization1 header (401 otherwise). Run it alone with
-//   mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer -Dexec.classpathScope=compile -Dexec.args="8080 CODE"
+//   mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer -Dexec.classpathScope=compile -Dexec.arguments="8080,CODE"
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;

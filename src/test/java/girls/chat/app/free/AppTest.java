@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.PicassoProvider;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs each test against the backend stand-in: the app is pointed at it through Savedata, and
@@ -85,6 +88,12 @@ public abstract class AppTest {
         Group_screen chat = Robolectric.buildActivity(Group_screen.class, intent).setup().get();
         waitUntil(() -> chat.rel_loadview.getVisibility() == View.GONE);
         return chat;
+    }
+
+    /** Clicks a button of the latest dialog, an AppCompat AlertDialog, and lets its handler run. */
+    public static void clickDialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper run while the network threads work, until the condition holds. */

@@ -135,11 +135,6 @@ public class PhotoBlenderTest extends AppTest {
         return editor.viewList.get(editor.viewList.size() - 1);
     }
 
-    public void clickDialogButton(int which) {
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void framesAreFetchedAndTheChosenOneBecomesTheBackground() throws Exception {
         editor.backgroundIcon.performClick();

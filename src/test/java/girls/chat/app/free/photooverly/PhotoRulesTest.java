@@ -3,11 +3,11 @@ package girls.chat.app.free.photooverly;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static girls.chat.app.free.photooverly.PhotoBlenderTest.touch;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import girls.chat.app.free.AppTest;
@@ -100,10 +100,5 @@ public class PhotoRulesTest extends AppTest {
         assertEquals(150, view.getCroppedBitmap().getWidth());
         assertEquals(150, view.getCroppedBitmap().getHeight());
         assertEquals(0f, view.frame.top, 0.01f);
-    }
-
-    public static void touch(CropImageView view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 }

@@ -138,6 +138,8 @@ public class Group_screen extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rel_loadview.setVisibility(View.GONE);
+                    noInternet(Group_screen.this, "Data Parse Error!!");
                 }
             }
         }, new Response.ErrorListener() {
@@ -191,9 +193,10 @@ public class Group_screen extends AppCompatActivity {
     }
 
     private void Apicall_insert(Chat_model model, boolean bt) {
-        if (postRequest != null)
-            DemoApp.the().getRequestQueue().cancelAll(postRequest.getTag());
-        postRequest = new StringRequest(Request.Method.POST, savedata.getString(Const.url) + "/insert_message", new Response.Listener<String>() {
+        // Each send is a request of its own that cancels nothing and that no later request cancels,
+        // and it keeps its own text, since the next send overwrites content_data.
+        final String content = content_data;
+        StringRequest postRequest = new StringRequest(Request.Method.POST, savedata.getString(Const.url) + "/insert_message", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("rrrrrrr", response);
@@ -203,7 +206,7 @@ public class Group_screen extends AppCompatActivity {
                     if (object.getInt("id") != 0) {
                         model.setId(object.getInt("id"));
                         // Stored: push it to the receiver.
-                        send_data_server(content_data, bt);
+                        send_data_server(content, bt);
                     } else {
                         Toast.makeText(Group_screen.this, "error try again", Toast.LENGTH_SHORT).show();
                     }
@@ -244,13 +247,13 @@ public class Group_screen extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("sender_id", "" + savedata.getString(Const.user_id));
                 params.put("receiver_id", "" + receiver_id);
-                params.put("content_data", content_data);
+                params.put("content_data", content);
                 params.put("bt",String.valueOf(bt));
-                params.put("date_time", date_time);
+                params.put("date_time", model.getDate_time());
                 return params;
             }
         };
-        DemoApp.the().addToRequestQueue(postRequest, "kk");
+        DemoApp.the().addToRequestQueue(postRequest, "insert");
     }
 
     private void init_recycle() {

@@ -93,9 +93,10 @@ public class Profile_screen extends AppCompatActivity {
                         Log.d("rrrrrrr", response);
                         try {
                             JSONObject jsondata = new JSONObject(response);
-                            // Only the first element of "data" is read. An empty array or missing
-                            // field throws JSONException, which leaves the loading view visible
-                            // and txt_info without a click action.
+                            // Only the first element of "data" is read. An empty array (no such
+                            // user) or a missing field throws JSONException, which ends the
+                            // loading with the parse error dialog and leaves txt_info without a
+                            // click action.
                             JSONArray jsonArray = new JSONArray(jsondata.getString("data"));
                             user_id = jsonArray.getJSONObject(0).getInt("user_id");
                             token = jsonArray.getJSONObject(0).getString("token");
@@ -114,6 +115,8 @@ public class Profile_screen extends AppCompatActivity {
                             rel_loadview.setVisibility(View.GONE);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rel_loadview.setVisibility(View.GONE);
+                            noInternet(Profile_screen.this, "Data Parse Error!!");
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {

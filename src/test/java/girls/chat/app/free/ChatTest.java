@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import girls.chat.app.free.photooverly.DatabaseHelper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChatTest extends AppTest {
@@ -118,6 +121,35 @@ public class ChatTest extends AppTest {
         chat.txt_send.performClick();
         waitUntil(() -> backend.pushesFor("token-bob").size() == 2);
         assertFalse(backend.pushesFor("token-bob").get(1).getJSONObject("data").has("f"));
+    }
+
+    @Test
+    public void twoMessagesSentAtOnceAreBothStored() throws Exception {
+        Group_screen chat = openChatWith(2);
+        chat.edit_text.setText("one");
+        chat.txt_send.performClick();
+        chat.edit_text.setText("two");
+        chat.txt_send.performClick();
+        waitUntil(() -> chat.arrayList_x.get(1).getId() != 0 && chat.arrayList_x.get(0).getId() != 0);
+        assertEquals(new HashSet<>(Arrays.asList("one", "two")),
+                new HashSet<>(Arrays.asList(backend.messages.get(0).getString("content_data"), backend.messages.get(1).getString("content_data"))));
+    }
+
+    @Test
+    public void anUnknownNameOrAMalformedReplyEndsTheLoadingWithTheParseErrorDialog() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Profile_screen.class).putExtra("name", "nobody");
+        Profile_screen profile = Robolectric.buildActivity(Profile_screen.class, intent).setup().get();
+        waitUntil(() -> profile.rel_loadview.getVisibility() == View.GONE);
+        assertEquals("Data Parse Error!!", title(ShadowDialog.getLatestDialog()));
+
+        // A frame image stands for a reply that is not JSON.
+        savedata.setString(Const.url, backend.url() + "/Blender/love/f/love1.png?");
+        openChatWith(2);
+        assertEquals("Data Parse Error!!", title(ShadowDialog.getLatestDialog()));
+    }
+
+    public static String title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString();
     }
 
     @Test

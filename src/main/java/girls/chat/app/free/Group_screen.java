@@ -482,6 +482,10 @@ public class Group_screen extends AppCompatActivity {
     @Override
     public void onDestroy() {
         Const.current_uid="";
+        // A history request still pending is dropped, so its answer reaches no closed screen.
+        if (postRequest != null) {
+            postRequest.cancel();
+        }
         if(broadcastReceiver!=null) {
             unregisterReceiver(broadcastReceiver);
             broadcastReceiver=null;

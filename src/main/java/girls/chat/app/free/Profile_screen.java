@@ -197,6 +197,10 @@ public class Profile_screen extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A request still pending is dropped, so its answer reaches no closed screen.
+        if (postRequest != null) {
+            postRequest.cancel();
+        }
         // Runs whenever this screen is destroyed, including on recreation.
         DemoApp.the().showAds_fb();
     }

@@ -2,19 +2,29 @@ package girls.chat.app.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+
+import girls.chat.app.free.fram.Frame_screen;
 
 import io.agora.rtm.RtmMessage;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AppPartsTest extends AppTest {
 
@@ -65,6 +75,29 @@ public class AppPartsTest extends AppTest {
         app.load_video();
         app.show_video();
         assertFalse(app.mmm().isLoaded());
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsRequestFailsShowsNoDialog() throws Exception {
+        savedata.setString(Const.url, backend.url() + "/missing");
+        List<Request<?>> finished = new CopyOnWriteArrayList<>();
+        DemoApp.the().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                finished.add(request);
+            }
+        });
+        Context app = DemoApp.the();
+        Profile_screen profile;
+        Group_screen chat;
+        Frame_screen frames;
+        // The backend answers, with an error, only once the screens are closed.
+        synchronized (backend) {
+            profile = Robolectric.buildActivity(Profile_screen.class, new Intent(app, Profile_screen.class).putExtra("name", "bob")).setup().pause().stop().destroy().get();
+            chat = Robolectric.buildActivity(Group_screen.class, new Intent(app, Group_screen.class).putExtra("receiver_id", 2)).setup().pause().stop().destroy().get();
+            frames = Robolectric.buildActivity(Frame_screen.class).setup().pause().stop().destroy().get();
+        }
+        waitUntil(() -> finished.contains(profile.postRequest) && finished.contains(chat.postRequest) && finished.contains(frames.postRequest));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -349,4 +349,13 @@ public class Frame_screen extends AppCompatActivity {
         // Ads are requested on every resume, including the return from other screens.
         DemoApp.the().showAds();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A request still pending is dropped, so its answer reaches no closed screen.
+        if (postRequest != null) {
+            postRequest.cancel();
+        }
+    }
 }

@@ -123,15 +123,15 @@ public class LoginActivity extends Activity {
             doLogout();
         }
         // onCreate binds no listener in the logged-out case, so this is where the button gets
-        // wired to registration. Because onResume always follows onCreate, the button is always
-        // bound.
+        // wired to registration, through the name checks of onClickLogin. Because onResume always
+        // follows onCreate, the button is always bound.
         if (savedata != null && !savedata.getBoolean(Const.is_login)) {
             mUserIdEditText.setVisibility(View.VISIBLE);
             mLoginBtn.setText("Login");
             mLoginBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startRegistration(LoginActivity.this);
+                    onClickLogin(v);
                 }
             });
         }
@@ -180,7 +180,7 @@ public class LoginActivity extends Activity {
                             }
                         });
                         // Registration goes straight into login. The loading overlay stays up
-                        // until openSelectionScreen() hides it.
+                        // until the login's result hides it.
                         startLogin(LoginActivity.this);
 
                     } else {
@@ -292,8 +292,8 @@ public class LoginActivity extends Activity {
 
     /**
      * onPreExecute shows the overlay on the UI thread, and doInBackground waits 3 s before issuing
-     * the RTM login. login() reports through a callback, so onPostExecute runs once the call is
-     * issued, and SelectionActivity opens before the result is known.
+     * the RTM login. login() reports through a callback: SelectionActivity opens on success, and a
+     * failure hides the overlay and keeps this screen.
      */
     public class Demo extends AsyncTask {
 
@@ -332,6 +332,12 @@ public class LoginActivity extends Activity {
                 @Override
                 public void onSuccess(Void responseInfo) {
                     Log.i(TAG, "login success");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            openSelectionScreen();
+                        }
+                    });
                 }
 
                 @Override
@@ -342,6 +348,7 @@ public class LoginActivity extends Activity {
                         public void run() {
                             mLoginBtn.setEnabled(true);
                             mIsInChat = false;
+                            rel_loading.setVisibility(View.GONE);
                         }
                     });
                 }
@@ -352,7 +359,6 @@ public class LoginActivity extends Activity {
         @Override
         public void onPostExecute(Object o) {
             String s = (String) o;
-            openSelectionScreen();
         }
     }
 

@@ -2,11 +2,13 @@ package girls.chat.app.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     public LoginActivity register(String name) {
+        savedata.setString("fire_token", "token-ann");
         LoginActivity login = openLogin().get();
         login.mUserIdEditText.setText(name);
         login.mLoginBtn.performClick();
@@ -34,7 +37,6 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void registeringANewNameLogsInAndOpensSelection() throws Exception {
-        savedata.setString("fire_token", "token-ann");
         LoginActivity login = register("ann");
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 
@@ -88,12 +90,18 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void startNowLogsInAndComingBackLogsOut() throws Exception {
         savedata.setBoolean(Const.is_login, true);
-        savedata.setString(Const.user_name, "ann");
         MessageUtil.messageListBeanList.add(new MessageListBean("bob", new ArrayList<MessageBean>()));
         ActivityController<LoginActivity> controller = openLogin();
         LoginActivity login = controller.get();
         assertEquals("Start Now", login.mLoginBtn.getText().toString());
 
+        // With no user name stored, the chat service refuses the login and the screen stays.
+        login.mLoginBtn.performClick();
+        waitUntil(() -> login.rel_loading.getVisibility() == View.GONE);
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        assertTrue(login.mLoginBtn.isEnabled());
+
+        savedata.setString(Const.user_name, "ann");
         login.mLoginBtn.performClick();
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals("ann", shadowOf(login).getNextStartedActivity().getStringExtra("userId"));
@@ -105,7 +113,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void onClickLoginChecksTheName() {
+    public void theLoginButtonChecksTheNameBeforeRegistering() {
         LoginActivity login = openLogin().get();
         String[][] cases = {
                 {"", login.getString(R.string.account_empty)},
@@ -116,7 +124,7 @@ public class LoginActivityTest extends AppTest {
         };
         for (String[] check : cases) {
             login.mUserIdEditText.setText(check[0]);
-            login.onClickLogin(null);
+            login.mLoginBtn.performClick();
             assertEquals(check[1], ShadowToast.getTextOfLatestToast());
         }
     }

@@ -1,6 +1,8 @@
 package girls.chat.app.free;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
@@ -183,13 +185,19 @@ public class DemoApp extends Application {
 
 				@Override
 				public void onInterstitialDismissed(Ad ad) {
-					// Dismiss and error both load again, reusing this ad object.
+					// Dismiss loads again at once and an error a minute later, reusing this ad
+					// object.
 					load_ads_fb();
 				}
 
 				@Override
 				public void onError(Ad ad, AdError adError) {
-					load_ads_fb();
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							load_ads_fb();
+						}
+					}, 60000);
 				}
 
 				@Override

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -19,8 +20,10 @@ import girls.chat.app.free.fram.Frame_screen;
 
 import io.agora.rtm.RtmMessage;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +78,29 @@ public class AppPartsTest extends AppTest {
         app.load_video();
         app.show_video();
         assertFalse(app.mmm().isLoaded());
+    }
+
+    @Test
+    public void aFacebookAdThatFailsIsLoadedAgainAfterAMinuteNotAtOnce() throws Exception {
+        DemoApp app = DemoApp.the();
+        app.load_ads_fb();
+        com.facebook.ads.InterstitialAd failing = app.interstitialAd_fb;
+        AtomicInteger loads = new AtomicInteger();
+        app.interstitialAd_fb = new com.facebook.ads.InterstitialAd(app, "counting") {
+            @Override
+            public void loadAd() {
+                loads.incrementAndGet();
+            }
+        };
+        // Fails here (the SDK has no ad code to load), which reaches the app's listener.
+        failing.loadAd();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(0, loads.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(1, loads.get());
     }
 
     @Test

@@ -112,6 +112,13 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // Pairs with the registration in onCreate.
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The null guard keeps count_data() from running before onCreate has bound the view and

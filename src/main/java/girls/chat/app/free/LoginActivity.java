@@ -191,6 +191,8 @@ public class LoginActivity extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rel_loading.setVisibility(View.GONE);
+                    noInternet(LoginActivity.this, "Data Parse Error!!");
                 }
             }
 

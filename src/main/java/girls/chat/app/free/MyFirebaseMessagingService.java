@@ -213,9 +213,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int m = (int) System.currentTimeMillis();
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // setFlags replaces all flags, so only FLAG_ACTIVITY_MULTIPLE_TASK remains after this
-        // line.
-        intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         stackBuilder = TaskStackBuilder.create(context);
 
         stackBuilder.addNextIntent(intent);
@@ -302,7 +300,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, uid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -131,10 +131,13 @@ public class Frame_screen extends AppCompatActivity {
                             databaseHelper.insert_bottom(f_bot_model);
                         }
                         // set_data runs only when the whole response parses. Rows inserted before
-                        // a JSONException stay stored.
+                        // a JSONException are deleted, so the next launch fetches again.
                         set_data();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        databaseHelper.delete();
+                        rel_loading.setVisibility(View.GONE);
+                        noInternet(Frame_screen.this, "Data Parse Error!!");
                     }
 
                 }
@@ -194,9 +197,9 @@ public class Frame_screen extends AppCompatActivity {
             @Override
             public void run() {
                 arrayList_top=databaseHelper.get_top();
-                // The screen opens on the first category, matching currentpos 0. At least one top
-                // row must exist.
-                arrayList_bottom=databaseHelper.get_bottom(arrayList_top.get(0).getId());
+                // The screen opens on the first category, matching currentpos 0. With no
+                // category, there are no frames to show.
+                arrayList_bottom=arrayList_top.isEmpty() ? new ArrayList<F_BOT_model>() : databaseHelper.get_bottom(arrayList_top.get(0).getId());
                 Log.d("KKK","//"+arrayList_bottom.size());
                 top_adapter=new Top_adapter();
                 my_recycleview_1.setAdapter(top_adapter);

@@ -101,24 +101,31 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main55);
         init();
+        // A camera opened by an earlier instance of this screen returns its photo here.
+        if (savedInstanceState != null) {
+            imageStoragePath = savedInstanceState.getString("imageStoragePath");
+            pictureImagePath = savedInstanceState.getString("pictureImagePath", "");
+        }
 
+        IntentFilter filter = new IntentFilter("crop");
+        // The receiver listens for the "crop" action, and each broadcast adds the bitmap in
+        // Const.cropedbitmap as a new image. It is registered once, for the screen's whole life.
+        registerReceiver(cropReceiver, filter);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageStoragePath", imageStoragePath);
+        outState.putString("pictureImagePath", pictureImagePath);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in onResume.
+        // Pairs with the registration in onCreate.
         unregisterReceiver(cropReceiver);
         DemoApp.the().showAds_fb();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        IntentFilter filter = new IntentFilter("crop");
-        // The receiver listens for the "crop" action, and each broadcast adds the bitmap in
-        // Const.cropedbitmap as a new image.
-        registerReceiver(cropReceiver, filter);
     }
 
     /**
@@ -366,12 +373,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         imageView = new Dragimageview(getApplicationContext());
         Random random = new Random();
-        // Tag length is 0 to 4 characters. Selection and deletion compare these strings.
+        // 0 to 4 random characters, then a count that no other image has, so that selection and
+        // deletion, which compare these strings, find this image alone.
         int r = random.nextInt(5);
 
         bitmapList.add(bitmap);
 
-        imageView.setTag(randomAlphaNumeric(r));
+        imageView.setTag(randomAlphaNumeric(r) + "-" + Utils5.count++);
         tagList.add(String.valueOf(imageView.getTag()));
 
         imageView.setAdjustViewBounds(true);
@@ -421,6 +429,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 bitmapList.remove(i);
                 viewList.remove(i);
                 tagList.remove(i);
+                // The next child now stands at i, and the removed view is no longer selected.
+                i--;
+                selectedView = null;
             }
 
         }
@@ -521,10 +532,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 recycleLayout.setVisibility(View.INVISIBLE);
                 seekbarLayout.setVisibility(View.INVISIBLE);
 
-                createDirectoryAndSaveFile(done());
-                Intent intent = new Intent(this, Saveimageview.class);
+                // The saved image is shown only when it was written.
+                if (createDirectoryAndSaveFile(done()) != null) {
+                    Intent intent = new Intent(this, Saveimageview.class);
 
-                startActivity(intent);
+                    startActivity(intent);
+                }
                 DemoApp.the().showAds_fb();
                 break;
 
@@ -555,6 +568,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "images not saved", Toast.LENGTH_SHORT).show();
+            return null;
         }
         Toast.makeText(getApplicationContext(), "images saved", Toast.LENGTH_SHORT).show();
         return file;
@@ -622,8 +637,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ImagePath = c.getString(columnIndex);
             c.close();
 
-            File file = new File(ImagePath);
-            if (file.exists()) {
+            // A provider may give no file path, and then the background stays as it is.
+            File file = ImagePath == null ? null : new File(ImagePath);
+            if (file != null && file.exists()) {
                 setbackgroundimages(ImageUtils.getInstant().getCompressedBitmap22(file.getAbsolutePath().toString()));
             }
         } else if (requestCode == 4) {
@@ -741,7 +757,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictureImagePath = storageDir.getAbsolutePath() + "/" + imageFileName;
         File file = new File(pictureImagePath);
-        Uri outputFileUri = Uri.fromFile(file);
+        Uri outputFileUri = getOutputMediaFileUri(getApplicationContext(), file);
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
         startActivityForResult(cameraIntent, requestCode);

@@ -2,6 +2,7 @@ package girls.chat.app.free.photooverly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,11 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
+import backend.BackendServer;
 import girls.chat.app.free.AppTest;
+import girls.chat.app.free.ChatTest;
 import girls.chat.app.free.HomeActivity;
 import girls.chat.app.free.R;
 import girls.chat.app.free.fram.Frame_screen;
@@ -43,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +56,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class PhotoBlenderTest extends AppTest {
+    public ActivityController<MainActivity> editorController;
     public MainActivity editor;
 
     /** The media store's answer to a gallery pick: the picked image's file. */
@@ -90,7 +97,11 @@ public class PhotoBlenderTest extends AppTest {
     }
 
     @Before
-    public void openTheEditorFromHome() {
+    public void openTheEditorFromHome() throws Exception {
+        // FileProvider keeps the roots it found in an earlier test's folders; a process has one set.
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
@@ -98,7 +109,8 @@ public class PhotoBlenderTest extends AppTest {
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.txt_photoblender.performClick();
-        editor = next(home, MainActivity.class).get();
+        editorController = next(home, MainActivity.class);
+        editor = editorController.get();
     }
 
     public static String png(File file, int width, int height) throws Exception {
@@ -179,6 +191,25 @@ public class PhotoBlenderTest extends AppTest {
     }
 
     @Test
+    public void noCategoriesOrAMalformedReplyStillEndTheFrameScreensLoading() throws Exception {
+        File noFrames = new File(editor.getCacheDir(), "noframes");
+        noFrames.mkdirs();
+        BackendServer empty = new BackendServer(0, CODE, noFrames);
+        savedata.setString(girls.chat.app.free.Const.url, empty.url());
+        Frame_screen frames = Robolectric.buildActivity(Frame_screen.class).setup().get();
+        waitUntil(() -> frames.bottom_adapter != null);
+        assertEquals(0, frames.bottom_adapter.getItemCount());
+        assertEquals(View.GONE, frames.rel_loading.getVisibility());
+        empty.stop();
+
+        // A frame image stands for a reply that is not JSON.
+        savedata.setString(girls.chat.app.free.Const.url, backend.url() + "/Blender/love/f/love1.png?");
+        Frame_screen malformed = Robolectric.buildActivity(Frame_screen.class).setup().get();
+        waitUntil(() -> malformed.rel_loading.getVisibility() == View.GONE);
+        assertEquals("Data Parse Error!!", ChatTest.title(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
     public void aFrameErrorShowsTheDialogWhoseExitOffersTheStrip() throws Exception {
         backend.stop();
         editor.backgroundIcon.performClick();
@@ -210,10 +241,16 @@ public class PhotoBlenderTest extends AppTest {
         Media.path = png(new File(editor.getCacheDir(), "picked.png"), 200, 100);
         shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals(200, background().getWidth());
+        // A provider that gives no file path leaves the background as it was.
+        Media.path = null;
+        tile(0).performClick();
+        shadowOf(editor).receiveResult(startedForResult(3).intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        assertEquals(200, background().getWidth());
 
         tile(2).performClick();
         IntentForResult camera = startedForResult(4);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals("content", ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         png(new File(editor.pictureImagePath), 240, 100);
         shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(240, background().getWidth());
@@ -255,6 +292,20 @@ public class PhotoBlenderTest extends AppTest {
         png(new File(editor.imageStoragePath), 300, 200);
         shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(editor.imageStoragePath, startedForResult(5).intent.getStringExtra("picture"));
+
+        // The editor is recreated while the camera is open.
+        MainActivity recreated = editorController.recreate().get();
+        recreated.onActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(editor.imageStoragePath, shadowOf(recreated).getNextStartedActivityForResult().intent.getStringExtra("picture"));
+    }
+
+    @Test
+    public void aCropBroadcastAddsOneOverlayHoweverOftenTheEditorResumed() {
+        editorController.pause().resume().pause().resume();
+        Const.cropedbitmap = PhotoRulesTest.halves();
+        editor.sendBroadcast(new Intent("crop"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, editor.canvasLayout.getChildCount());
     }
 
     @Test
@@ -301,19 +352,27 @@ public class PhotoBlenderTest extends AppTest {
     public void deleteRemovesTheSelectedOverlayAndResetClearsAll() {
         editor.deleteButton.performClick();
         assertEquals("image not avaiable", ShadowToast.getTextOfLatestToast());
-        Dragimageview overlay = addOverlay();
-        touch(overlay, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(overlay, MotionEvent.ACTION_UP, 10, 10);
+        // Each of many overlays is selected by its own tap.
+        for (int i = 0; i < 30; i++) {
+            addOverlay();
+        }
+        for (Dragimageview each : editor.viewList) {
+            touch(each, MotionEvent.ACTION_DOWN, 10, 10);
+            touch(each, MotionEvent.ACTION_UP, 10, 10);
+            assertSame(each, editor.selectedView);
+        }
+        Dragimageview overlay = editor.selectedView;
         editor.deleteButton.performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, editor.canvasLayout.getChildCount());
-        assertTrue(editor.tagList.isEmpty() && editor.bitmapList.isEmpty());
+        assertEquals(29, editor.canvasLayout.getChildCount());
+        assertEquals(29, editor.tagList.size());
+        assertEquals(29, editor.bitmapList.size());
+        assertTrue(editor.canvasLayout.indexOfChild(overlay) < 0);
 
-        addOverlay();
         editor.setbackgroundimages(PhotoRulesTest.halves());
         editor.recetButton.performClick();
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(1, editor.canvasLayout.getChildCount());
+        assertEquals(29, editor.canvasLayout.getChildCount());
         editor.recetButton.performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, editor.canvasLayout.getChildCount());
@@ -324,6 +383,15 @@ public class PhotoBlenderTest extends AppTest {
     @Test
     public void doneSavesTheCanvasAsAJpegThatSaveimageviewShows() throws Exception {
         addOverlay();
+        // A file where the folder should be: nothing can be written, and nothing is shown.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Girls Chat");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        editor.doneButton.performClick();
+        assertEquals("images not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        folder.delete();
+
         editor.doneButton.performClick();
         File saved = new File(Environment.getExternalStorageDirectory() + "/Girls Chat", "Img" + Const.storetime + ".jpg");
         try (FileInputStream in = new FileInputStream(saved)) {

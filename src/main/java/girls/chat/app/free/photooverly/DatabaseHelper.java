@@ -87,11 +87,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("tag", category.getTag());
 
 
-            // status becomes true whenever no exception is thrown. The row id returned by
-            // db.insert, which is -1 on failure, does not change it.
-            db.insert(Utils5.TB_TOP, null, values);
+            // status is true only when db.insert stored the row; it returns -1 on failure.
+            status = db.insert(Utils5.TB_TOP, null, values) != -1;
             db.setTransactionSuccessful();
-            status = true;
         } catch (Exception e) {
             status = false;
             Log.d("insert", "Error while trying to add post to database");
@@ -119,9 +117,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("thumb", bot_model.getThumb());
 
 
-            db.insert(Utils5.TB_BOTTOM, null, values);
+            status = db.insert(Utils5.TB_BOTTOM, null, values) != -1;
             db.setTransactionSuccessful();
-            status = true;
         } catch (Exception e) {
             status = false;
             Log.d("insert", "Error while trying to add post to database");

@@ -804,7 +804,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 // The path extra is opened as a URL, so it needs a scheme such as http: or file:.
                 // On failure null is returned, and onPostExecute then clears the background image.
-                return BitmapFactory.decodeStream(new URL(strArr[0]).openConnection().getInputStream());
+                try (InputStream inputStream = new URL(strArr[0]).openConnection().getInputStream()) {
+                    return BitmapFactory.decodeStream(inputStream);
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return null;
@@ -900,6 +902,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // If the asset fails to open, the stream is null and decodeStream returns null, so the
             // thumbnail shows nothing.
             myViewHolder.thumbnailView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             myViewHolder.thumbnailView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -953,8 +962,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public Bitmap getbitmapfromsticker(Context context, String str) {
         Bitmap bitmap = null;
-        try {
-            return BitmapFactory.decodeStream(context.getAssets().open(str));
+        try (InputStream inputStream = context.getAssets().open(str)) {
+            return BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
             return bitmap;

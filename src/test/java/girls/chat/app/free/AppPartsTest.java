@@ -99,7 +99,10 @@ public class AppPartsTest extends AppTest {
             Thread.sleep(20);
         }
         assertEquals(0, loads.get());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            return loads.get() > 0;
+        });
         assertEquals(1, loads.get());
     }
 

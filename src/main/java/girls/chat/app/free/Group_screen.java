@@ -196,7 +196,7 @@ public class Group_screen extends AppCompatActivity {
         // Each send is a request of its own that cancels nothing and that no later request cancels,
         // and it keeps its own text, since the next send overwrites content_data.
         final String content = content_data;
-        StringRequest postRequest = new StringRequest(Request.Method.POST, savedata.getString(Const.url) + "/insert_message", new Response.Listener<String>() {
+        StringRequest insertRequest = new StringRequest(Request.Method.POST, savedata.getString(Const.url) + "/insert_message", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("rrrrrrr", response);
@@ -253,7 +253,7 @@ public class Group_screen extends AppCompatActivity {
                 return params;
             }
         };
-        DemoApp.the().addToRequestQueue(postRequest, "insert");
+        DemoApp.the().addToRequestQueue(insertRequest, "insert");
     }
 
     private void init_recycle() {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -94,6 +96,11 @@ public abstract class AppTest {
     public static void clickDialogButton(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The title of one of the app's error dialogs. */
+    public static String title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString();
     }
 
     /** Lets the main looper run while the network threads work, until the condition holds. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -146,10 +145,6 @@ public class ChatTest extends AppTest {
         savedata.setString(Const.url, backend.url() + "/Blender/love/f/love1.png?");
         openChatWith(2);
         assertEquals("Data Parse Error!!", title(ShadowDialog.getLatestDialog()));
-    }
-
-    public static String title(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString();
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -73,7 +72,7 @@ public class LoginActivityTest extends AppTest {
         LoginActivity login = register("ann");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Server Error!!", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Server Error!!", title(dialog));
         dialog.findViewById(R.id.txt_exit).performClick();
         assertTrue(login.isFinishing());
 
@@ -82,7 +81,7 @@ public class LoginActivityTest extends AppTest {
         LoginActivity again = register("ann");
         waitUntil(() -> ShadowDialog.getLatestDialog() != dialog);
         Dialog noConnection = ShadowDialog.getLatestDialog();
-        assertEquals("No Network Connected!!", ((TextView) noConnection.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("No Network Connected!!", title(noConnection));
         noConnection.findViewById(R.id.img_close).performClick();
         assertTrue(again.isFinishing());
     }

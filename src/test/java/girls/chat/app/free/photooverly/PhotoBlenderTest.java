@@ -32,7 +32,6 @@ import androidx.core.content.FileProvider;
 
 import backend.BackendServer;
 import girls.chat.app.free.AppTest;
-import girls.chat.app.free.ChatTest;
 import girls.chat.app.free.HomeActivity;
 import girls.chat.app.free.R;
 import girls.chat.app.free.fram.Frame_screen;
@@ -206,7 +205,7 @@ public class PhotoBlenderTest extends AppTest {
         savedata.setString(girls.chat.app.free.Const.url, backend.url() + "/Blender/love/f/love1.png?");
         Frame_screen malformed = Robolectric.buildActivity(Frame_screen.class).setup().get();
         waitUntil(() -> malformed.rel_loading.getVisibility() == View.GONE);
-        assertEquals("Data Parse Error!!", ChatTest.title(ShadowDialog.getLatestDialog()));
+        assertEquals("Data Parse Error!!", title(ShadowDialog.getLatestDialog()));
     }
 
     @Test
@@ -217,7 +216,7 @@ public class PhotoBlenderTest extends AppTest {
         Frame_screen frames = Robolectric.buildActivity(Frame_screen.class, forFrame.intent).setup().get();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("No Network Connected!!", ((android.widget.TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("No Network Connected!!", title(dialog));
         dialog.findViewById(R.id.txt_exit).performClick();
         assertTrue(frames.isFinishing());
         shadowOf(editor).receiveResult(forFrame.intent, 555, shadowOf(frames).getResultIntent());

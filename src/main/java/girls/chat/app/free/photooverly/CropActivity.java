@@ -109,7 +109,6 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        RelativeLayout crop_rel = findViewById(R.id.crop_rel);
         mCropView = findViewById(R.id.cropImageView);
         // FIT_IMAGE is the starting mode, the same one btn_fit_img selects.
         mCropView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
@@ -121,7 +120,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
             // The path comes straight from the "picture" extra. getString returns null when that
             // key is absent.
-            bitmap = ImageUtils.getInstant().getCompressedBitmap22(picturePath);
+            bitmap = ImageUtils.getInstant().getCompressedBitmap(picturePath);
         }
 
         if (bitmap != null)

@@ -14,8 +14,8 @@ import girls.chat.app.free.fram.F_model;
 import java.util.ArrayList;
 
 /**
- * Helper over the four tables whose names and CREATE statements are kept in Utils5. Each insert
- * method writes in its own transaction and closes the database afterwards.
+ * Helper over the four tables whose names and CREATE statements are kept in DatabaseTables. Each
+ * insert method writes in its own transaction and closes the database afterwards.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -52,10 +52,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        db.execSQL(Utils5.top_tb);
-        db.execSQL(Utils5.tb_bottom);
-        db.execSQL(Utils5.temp_tb);
-        db.execSQL(Utils5.recent_tb);
+        db.execSQL(DatabaseTables.top_tb);
+        db.execSQL(DatabaseTables.tb_bottom);
+        db.execSQL(DatabaseTables.temp_tb);
+        db.execSQL(DatabaseTables.recent_tb);
 
     }
     @Override
@@ -63,12 +63,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Tables are rebuilt, not migrated: all four are dropped and then recreated empty.
         if (oldVersion != newVersion) {
             // Drop all old tables and recreate them
-            db.execSQL("DROP TABLE IF EXISTS " + Utils5.TB_TOP);
-            db.execSQL("DROP TABLE IF EXISTS " + Utils5.TB_BOTTOM);
-            db.execSQL("DROP TABLE IF EXISTS " + Utils5.TB_TEMP);
-            db.execSQL("DROP TABLE IF EXISTS " + Utils5.TB_RECENT);
+            db.execSQL("DROP TABLE IF EXISTS " + DatabaseTables.TB_TOP);
+            db.execSQL("DROP TABLE IF EXISTS " + DatabaseTables.TB_BOTTOM);
+            db.execSQL("DROP TABLE IF EXISTS " + DatabaseTables.TB_TEMP);
+            db.execSQL("DROP TABLE IF EXISTS " + DatabaseTables.TB_RECENT);
 
-            // Recreates the tables from the same Utils5 statements used on first install.
+            // Recreates the tables from the same DatabaseTables statements used on first install.
             onCreate(db);
         }
     }
@@ -88,7 +88,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
             // status is true only when db.insert stored the row; it returns -1 on failure.
-            status = db.insert(Utils5.TB_TOP, null, values) != -1;
+            status = db.insert(DatabaseTables.TB_TOP, null, values) != -1;
             db.setTransactionSuccessful();
         } catch (Exception e) {
             status = false;
@@ -117,7 +117,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("thumb", bot_model.getThumb());
 
 
-            status = db.insert(Utils5.TB_BOTTOM, null, values) != -1;
+            status = db.insert(DatabaseTables.TB_BOTTOM, null, values) != -1;
             db.setTransactionSuccessful();
         } catch (Exception e) {
             status = false;
@@ -146,7 +146,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("user_id", idd);
             values.put("name", "t");
 
-            db.insert(Utils5.TB_TEMP, null, values);
+            db.insert(DatabaseTables.TB_TEMP, null, values);
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
@@ -176,7 +176,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             // user_id is the primary key of recent_tb, so adding a user already present is
             // rejected and the existing row is kept.
-            db.insert(Utils5.TB_RECENT, null, values);
+            db.insert(DatabaseTables.TB_RECENT, null, values);
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
@@ -204,7 +204,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("date_time", model.getDate_time());
             values.put("fire_token", model.getFire_token());
 
-            db.insert(Utils5.TB_RECENT, null, values);
+            db.insert(DatabaseTables.TB_RECENT, null, values);
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
@@ -228,7 +228,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         int count = 0;
 
-        Cursor cursor = db.rawQuery("select * from " + Utils5.TB_TEMP, null);
+        Cursor cursor = db.rawQuery("select * from " + DatabaseTables.TB_TEMP, null);
 
         // Counts marker rows for all users together.
         count = cursor.getCount();
@@ -243,7 +243,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         int count = 0;
 
-        Cursor cursor = db.rawQuery("select * from " + Utils5.TB_TEMP + " WHERE user_id= ?",new String[]{idd});
+        Cursor cursor = db.rawQuery("select * from " + DatabaseTables.TB_TEMP + " WHERE user_id= ?",new String[]{idd});
 
         if (cursor.moveToFirst()){
             do {
@@ -264,7 +264,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ArrayList<F_BOT_model> dataModels = new ArrayList<>();
         SQLiteDatabase database = getReadableDatabase();
         // idd is an int, so the concatenated text can only be digits or a minus sign.
-        Cursor cursor = database.rawQuery("select * from " + Utils5.TB_BOTTOM + " WHERE cat_id =" +idd, null);
+        Cursor cursor = database.rawQuery("select * from " + DatabaseTables.TB_BOTTOM + " WHERE cat_id =" +idd, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -290,7 +290,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<F_model> get_top() {
         ArrayList<F_model> dataModels = new ArrayList<>();
         SQLiteDatabase database = getReadableDatabase();
-        Cursor cursor = database.rawQuery("select * from " + Utils5.TB_TOP, null);
+        Cursor cursor = database.rawQuery("select * from " + DatabaseTables.TB_TOP, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -318,7 +318,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = getReadableDatabase();
         // date_time is TEXT, so rows sort as strings. Newest first holds only if the stored format
         // sorts in time order as text.
-        Cursor cursor = database.rawQuery("select * from " + Utils5.TB_RECENT + " ORDER BY " + "date_time" + " DESC", null);
+        Cursor cursor = database.rawQuery("select * from " + DatabaseTables.TB_RECENT + " ORDER BY " + "date_time" + " DESC", null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -350,7 +350,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // can match.
         String user_name = "";
         SQLiteDatabase database = getReadableDatabase();
-        Cursor cursor = database.rawQuery("select " + "user_name" + " from " + Utils5.TB_RECENT + " WHERE user_id= ?",new String[]{idd});
+        Cursor cursor = database.rawQuery("select " + "user_name" + " from " + DatabaseTables.TB_RECENT + " WHERE user_id= ?",new String[]{idd});
 
         if (cursor.moveToFirst()) {
             do {
@@ -370,14 +370,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void  delete() {
         SQLiteDatabase db = getWritableDatabase();
-        db.delete(Utils5.TB_TOP, null, null);
-        db.delete(Utils5.TB_BOTTOM, null, null);
+        db.delete(DatabaseTables.TB_TOP, null, null);
+        db.delete(DatabaseTables.TB_BOTTOM, null, null);
     }
 
     public void  delete_temp(int idd) {
         SQLiteDatabase db = getWritableDatabase();
         // Removes every marker row for this user, however many insert_temp added.
-        db.delete(Utils5.TB_TEMP, "user_id = ?",
+        db.delete(DatabaseTables.TB_TEMP, "user_id = ?",
                 new String[]{String.valueOf(idd)});
     }
 
@@ -393,7 +393,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("fire_token", model.getFire_token());
 
 
-        db.update(Utils5.TB_RECENT, values,"user_id = ?",
+        db.update(DatabaseTables.TB_RECENT, values,"user_id = ?",
                 new String[]{String.valueOf(model.getUser_id())});
 
         Log.d("TTTTTT","++++");
@@ -408,7 +408,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("date_time", model.getDate_time());
 
-        db.update(Utils5.TB_RECENT, values,"user_id = ?",
+        db.update(DatabaseTables.TB_RECENT, values,"user_id = ?",
                 new String[]{String.valueOf(model.getUser_id())});
 
         Log.d("TTTTTT","++++");

@@ -1,11 +1,13 @@
 package girls.chat.app.free.photooverly;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -72,7 +74,7 @@ import java.util.Random;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, MultiTouchListener.Myinterface {
 
     public ImageView photoIcon, backgroundIcon, adjustIcon;
-    public TextView recetButton, doneButton, deleteButton;
+    public TextView resetButton, doneButton, deleteButton;
     public RelativeLayout subLayout, seekbarLayout, recycleLayout, saveLayout;
     public Animation scaleUpAnimation, scaleDownAnimation;
     public RecyclerView horizontal_recycler_view;
@@ -89,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public Dragimageview selectedView;
     /**
      * These three lists stay index-aligned: addimageview appends to all three, delete removes the
-     * same index from each, and recat clears them together.
+     * same index from each, and reset clears them together.
      */
     public ArrayList<Bitmap> bitmapList = new ArrayList<>();
     public ArrayList<String> tagList = new ArrayList<>();
@@ -153,15 +155,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         photoIcon.setOnClickListener(this);
         adjustIcon.setOnClickListener(this);
 
-        recetButton = findViewById(R.id.recet);
+        resetButton = findViewById(R.id.recet);
         doneButton = findViewById(R.id.done);
-        recetButton.setOnClickListener(this);
+        resetButton.setOnClickListener(this);
 
         deleteButton = findViewById(R.id.delete);
         deleteButton.setOnClickListener(this);
 
         doneButton.setOnClickListener(this);
-        RelativeLayout RecycleLayout = findViewById(R.id.bottomlayout);
 
         subLayout = findViewById(R.id.sublayout);
         seekbarLayout = findViewById(R.id.rel_seekbarlayout);
@@ -187,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         opacitySeekBar.setMax(255);
 
         // Both listeners dereference selectedView. The seek bar panel is only shown by ic_adjust
-        // when selectedView is non-null, and recat sets it back to null.
+        // when selectedView is non-null, and reset sets it back to null.
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -267,10 +268,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    public static void startCapture(MainActivity activity) {
-        activity.captureImage();
-    }
-
     private int GALLERY = 2, CAMERA = 1;
     public String imageStoragePath;
 
@@ -325,11 +322,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (Build.VERSION.SDK_INT >= 23) {
                     // A refused or pending permission still dismisses the dialog without opening
                     // the camera.
-                    if (getPermissionToRecordAudio()) {
-                        startCapture(MainActivity.this);
+                    if (getPermissionToUseCameraAndStorage()) {
+                        captureImage();
                     }
                 } else {
-                    startCapture(MainActivity.this);
+                    captureImage();
                 }
                 dialog.dismiss();
             }
@@ -338,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (getPermissionToRecordAudio()) {
+                    if (getPermissionToUseCameraAndStorage()) {
                         opengalary(GALLERY);
                     }
                 } else {
@@ -350,13 +347,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    public void RecetDialog() {
+    public void ResetDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Are you sure, You wanted to Recet background and Images?");
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                recat();
+                reset();
             }
         });
         builder.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
@@ -379,7 +376,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         bitmapList.add(bitmap);
 
-        imageView.setTag(randomAlphaNumeric(r) + "-" + Utils5.count++);
+        imageView.setTag(randomAlphaNumeric(r) + "-" + DatabaseTables.count++);
         tagList.add(String.valueOf(imageView.getTag()));
 
         imageView.setAdjustViewBounds(true);
@@ -439,8 +436,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public Bitmap done() {
 
-        Bitmap bitmap = createBitmapFromLayout();
-        return bitmap;
+        return createBitmapFromLayout();
     }
 
 
@@ -525,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 recycleLayout.setVisibility(View.INVISIBLE);
                 seekbarLayout.setVisibility(View.INVISIBLE);
 
-                RecetDialog();
+                ResetDialog();
                 break;
             case R.id.done:
 
@@ -592,8 +588,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Result 555 from Frame_screen is a separate check and is not part of the else chain
         // below. Only mode "5" loads the returned "path" in the background.
         if ((requestCode == 555) && data != null && ("5".equals(data.getStringExtra("mode")))) {
-            MainActivity.LongOperation mainActivity = new MainActivity.LongOperation();
-            mainActivity.execute(new String[]{data.getStringExtra("path")});
+            new FrameDownloadTask().execute(data.getStringExtra("path"));
         } else if (requestCode == 555 && data != null && "6".equals(data.getStringExtra("mode"))) {
             // No frame was chosen: the background strip is offered instead.
             recycleLayout.setVisibility(View.VISIBLE);
@@ -640,12 +635,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // A provider may give no file path, and then the background stays as it is.
             File file = ImagePath == null ? null : new File(ImagePath);
             if (file != null && file.exists()) {
-                setbackgroundimages(ImageUtils.getInstant().getCompressedBitmap22(file.getAbsolutePath().toString()));
+                setbackgroundimages(ImageUtils.getInstant().getCompressedBitmap(file.getAbsolutePath()));
             }
         } else if (requestCode == 4) {
             File file = new File(pictureImagePath);
             if (file.exists()) {
-                setbackgroundimages(ImageUtils.getInstant().getCompressedBitmap22(file.getAbsolutePath().toString()));
+                setbackgroundimages(ImageUtils.getInstant().getCompressedBitmap(file.getAbsolutePath()));
             }
         } else if (requestCode == 5) {
             // Const.cropedbitmap is cleared after use so that a later result with code 5 does not
@@ -658,13 +653,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public boolean getPermissionToRecordAudio() {
-        // 0 is PackageManager.PERMISSION_GRANTED. All three permissions must be granted.
-        if (this.checkSelfPermission("android.permission.CAMERA") != 0
-                || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0
-                || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            this.requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
+    public boolean getPermissionToUseCameraAndStorage() {
+        // All three permissions must be granted.
+        if (this.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            this.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
             // When this returns false, the permissions have only been requested. The caller does
             // nothing, and the user has to tap again after granting.
             return false;
@@ -710,7 +705,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * This restores the starting state from init: no images, no selection, and a white background.
      */
-    public void recat() {
+    public void reset() {
         selectedView = null;
         canvasLayout.removeAllViews();
         bitmapList.clear();
@@ -747,10 +742,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public String pictureImagePath = "";
 
-    public static void openBackCameraWithRequest(MainActivity activity, int requestCode) {
-        activity.openBackCamera(requestCode);
-    }
-
     private void openBackCamera(int requestCode) {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = timeStamp + ".jpg";
@@ -780,7 +771,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // selectedView is assigned before these calls because setProgress fires the opacity
         // listener, which writes to selectedView.
-        opacitySeekBar.setProgress(selectedView.getopacityy());
+        opacitySeekBar.setProgress(selectedView.getopacity());
         blurSeekBar.setProgress(selectedView.getshadow());
 
         if (recycleLayout.getVisibility() == View.VISIBLE) {
@@ -794,9 +785,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public class LongOperation extends AsyncTask<String, Void, Bitmap> {
+    public class FrameDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
-        public LongOperation() {
+        public FrameDownloadTask() {
         }
 
         @Override
@@ -846,15 +837,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        float radius = (float) progress;
+        float radius = progress;
         paint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
 
         Path path = new Path();
-        path.moveTo((float) progress, (float) progress);
-        path.lineTo((float) (canvas.getWidth() - progress), (float) progress);
-        path.lineTo((float) (canvas.getWidth() - progress), (float) (canvas.getHeight() - progress));
-        path.lineTo((float) progress, (float) (canvas.getHeight() - progress));
-        path.lineTo((float) progress, (float) progress);
+        path.moveTo(progress, progress);
+        path.lineTo(canvas.getWidth() - progress, progress);
+        path.lineTo(canvas.getWidth() - progress, canvas.getHeight() - progress);
+        path.lineTo(progress, canvas.getHeight() - progress);
+        path.lineTo(progress, progress);
         path.close();
 
         // The mask must be drawn before the image: SRC_IN keeps only the parts of the image that
@@ -920,7 +911,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (position != 0) {
                             if (position != 1) {
                                 if (position == 2) {
-                                    MainActivity.openBackCameraWithRequest(MainActivity.this, 4);
+                                    openBackCamera(4);
                                 }
                             } else {
                                 showColorPicker(true);
@@ -942,8 +933,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         // backgroundAssetNames is indexed by the adapter position, so it must line
                         // up with thumbnailAssetNames and be at least as long.
-                        Bitmap bitmapfromsticker = getbitmapfromsticker(getApplicationContext(), "backgroundoriginal/" + MainActivity.this.backgroundAssetNames[position]);
-                        setbackgroundimages(bitmapfromsticker);
+                        setbackgroundimages(getBitmapFromAsset(getApplicationContext(), "backgroundoriginal/" + MainActivity.this.backgroundAssetNames[position]));
                     }
                     notifyDataSetChanged();
                 }
@@ -960,13 +950,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Returns null when the asset cannot be opened.
      */
-    public Bitmap getbitmapfromsticker(Context context, String str) {
-        Bitmap bitmap = null;
+    public Bitmap getBitmapFromAsset(Context context, String str) {
         try (InputStream inputStream = context.getAssets().open(str)) {
             return BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
-            return bitmap;
+            return null;
         }
     }
 
@@ -992,7 +981,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                     // The scroll takes 350 ms per inch. At 420 dpi that is about 0.83 ms per
                     // pixel.
-                    return MILLISECONDS_PER_INCH / ((float) displayMetrics.densityDpi);
+                    return MILLISECONDS_PER_INCH / displayMetrics.densityDpi;
                 }
 
                 @Override

@@ -279,7 +279,7 @@ public class PhotoBlenderTest extends AppTest {
         assertEquals(1, editor.canvasLayout.getChildCount());
         Dragimageview overlay = editor.viewList.get(0);
         assertEquals(200, overlay.getImageAlpha());
-        assertEquals(200, overlay.getopacityy());
+        assertEquals(200, overlay.getopacity());
         assertEquals(50, overlay.getshadow());
         Bitmap shown = ((BitmapDrawable) overlay.getDrawable()).getBitmap();
         assertTrue(Color.alpha(shown.getPixel(0, 0)) < 20);
@@ -339,7 +339,7 @@ public class PhotoBlenderTest extends AppTest {
 
         editor.opacitySeekBar.setProgress(120);
         assertEquals(120, overlay.getImageAlpha());
-        assertEquals(120, overlay.getopacityy());
+        assertEquals(120, overlay.getopacity());
         editor.blurSeekBar.setProgress(0);
         shadowOf(editor.blurSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(editor.blurSeekBar);
         assertEquals(0, overlay.getshadow());
@@ -369,10 +369,10 @@ public class PhotoBlenderTest extends AppTest {
         assertTrue(editor.canvasLayout.indexOfChild(overlay) < 0);
 
         editor.setbackgroundimages(PhotoRulesTest.halves());
-        editor.recetButton.performClick();
+        editor.resetButton.performClick();
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(29, editor.canvasLayout.getChildCount());
-        editor.recetButton.performClick();
+        editor.resetButton.performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, editor.canvasLayout.getChildCount());
         assertNull(background());

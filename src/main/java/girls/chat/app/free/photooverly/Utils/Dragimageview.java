@@ -19,7 +19,7 @@ public class Dragimageview extends ImageView {
         this.opacity = opacity;
     }
 
-    public int getopacityy() {
+    public int getopacity() {
         return opacity;
     }
 

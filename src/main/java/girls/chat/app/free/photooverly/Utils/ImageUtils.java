@@ -21,7 +21,7 @@ public class ImageUtils {
      * Decodes the file at path, halved (inSampleSize) as long as both sides stay at least the
      * screen's. Returns null when there is no such file.
      */
-    public Bitmap getCompressedBitmap22(String path) {
+    public Bitmap getCompressedBitmap(String path) {
         if (path == null || !new File(path).isFile()) {
             return null;
         }

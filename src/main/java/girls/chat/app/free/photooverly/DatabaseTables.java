@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Table names and the matching CREATE statements run by DatabaseHelper.
  */
-public class Utils5 {
+public class DatabaseTables {
 
     public static String TB_TOP = "top_tb";
     public static String top_tb = "CREATE TABLE " + TB_TOP + "(id INTEGER,name TEXT,tag TEXT)";

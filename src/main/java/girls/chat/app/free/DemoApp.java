@@ -235,10 +235,8 @@ public class DemoApp extends Application {
 		}
 	}
 
-	public RewardedVideoAd mmm(){
-		if(mRewardedVideoAd== null)
-			return null;
-		else return mRewardedVideoAd;
+	public RewardedVideoAd getRewardedVideoAd(){
+		return mRewardedVideoAd;
 	}
 
 }

@@ -69,7 +69,7 @@ public class Group_screen extends AppCompatActivity {
     public Chat_adapter chatAdapter;
     public String content_data, date_time;
     public StringRequest postRequest;
-    public ArrayList<Chat_model> arrayList_x;
+    public ArrayList<Chat_model> messageList;
     public int pagenum = 0;
     public RelativeLayout rel_loadview,line_bot;
     public AdView adView;
@@ -79,7 +79,7 @@ public class Group_screen extends AppCompatActivity {
     public BroadcastReceiver broadcastReceiver;
     public boolean isLoading = false;
 
-    private void Apicall(boolean bt) {
+    private void Apicall(boolean firstPage) {
         if (postRequest != null)
             DemoApp.the().getRequestQueue().cancelAll(postRequest.getTag());
         postRequest = new StringRequest(Request.Method.POST, savedata.getString(Const.url) + "/get_message", new Response.Listener<String>() {
@@ -92,7 +92,7 @@ public class Group_screen extends AppCompatActivity {
                     JSONObject object = new JSONObject(response);
                     JSONArray jsonArray = new JSONArray(object.getString("data"));
 
-                    if(bt){
+                    if(firstPage){
                         info_model.setUser_id(object.getInt("user_id"));
                         info_model.setFire_token(object.getString("fire_token"));
                         info_model.setUser_name(object.getString("user_name"));
@@ -112,8 +112,8 @@ public class Group_screen extends AppCompatActivity {
                         model.setDate_time(jsonArray.getJSONObject(h).getString("date_time"));
 
 
-                        arrayList_x.add(model);
-                        chatAdapter.notifyItemInserted(arrayList_x.size() - 1);
+                        messageList.add(model);
+                        chatAdapter.notifyItemInserted(messageList.size() - 1);
                     }
 
                     if(jsonArray.length()==0) {
@@ -127,7 +127,7 @@ public class Group_screen extends AppCompatActivity {
                     }
 
 
-                    if (arrayList_x.size() == 0) {
+                    if (messageList.size() == 0) {
                         noDataView.setVisibility(View.VISIBLE);
                     } else {
                         noDataView.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class Group_screen extends AppCompatActivity {
                 params.put("receiver_id", "" + receiver_id);
                 params.put("page_num", ""+pagenum);
 
-                if(bt)
+                if(firstPage)
                     params.put("fire_token","yes");
                 else
                     params.put("fire_token","no");
@@ -192,7 +192,7 @@ public class Group_screen extends AppCompatActivity {
         pagenum += 15;
     }
 
-    private void Apicall_insert(Chat_model model, boolean bt) {
+    private void Apicall_insert(Chat_model model, boolean firstMessage) {
         // Each send is a request of its own that cancels nothing and that no later request cancels,
         // and it keeps its own text, since the next send overwrites content_data.
         final String content = content_data;
@@ -206,7 +206,7 @@ public class Group_screen extends AppCompatActivity {
                     if (object.getInt("id") != 0) {
                         model.setId(object.getInt("id"));
                         // Stored: push it to the receiver.
-                        send_data_server(content, bt);
+                        send_data_server(content, firstMessage);
                     } else {
                         Toast.makeText(Group_screen.this, "error try again", Toast.LENGTH_SHORT).show();
                     }
@@ -248,7 +248,7 @@ public class Group_screen extends AppCompatActivity {
                 params.put("sender_id", "" + savedata.getString(Const.user_id));
                 params.put("receiver_id", "" + receiver_id);
                 params.put("content_data", content);
-                params.put("bt",String.valueOf(bt));
+                params.put("bt",String.valueOf(firstMessage));
                 params.put("date_time", model.getDate_time());
                 return params;
             }
@@ -261,9 +261,9 @@ public class Group_screen extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 try {
-                    if (!isLoading && arrayList_x.size()>=15) {
+                    if (!isLoading && messageList.size()>=15) {
                         // Load the next page once the last item is visible
-                        if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == arrayList_x.size() - 1) {
+                        if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == messageList.size() - 1) {
                             line_bot.setVisibility(View.VISIBLE);
                             add_page();
                             isLoading = true;
@@ -285,27 +285,27 @@ public class Group_screen extends AppCompatActivity {
     }
 
 
-    private void send_data_server(String msg, boolean bt) throws JSONException {
+    private void send_data_server(String msg, boolean firstMessage) throws JSONException {
 
         JSONObject main = new JSONObject();
         main.put("to", info_model.getFire_token());
         main.put("priority", "high");
 
-        JSONObject object2 = new JSONObject();
-        object2.put("mode", "msg");
-        if(bt){
-            object2.put("f", true);
-            object2.put("user_name", savedata.getString(Const.user_name));
+        JSONObject data = new JSONObject();
+        data.put("mode", "msg");
+        if(firstMessage){
+            data.put("f", true);
+            data.put("user_name", savedata.getString(Const.user_name));
         }
-        object2.put("user_id", savedata.getString(Const.user_id));
-        object2.put("content", msg);
-        object2.put("date", date_time);
+        data.put("user_id", savedata.getString(Const.user_id));
+        data.put("content", msg);
+        data.put("date", date_time);
 
-        main.put("data", object2);
+        main.put("data", data);
 
         Log.d("OOOOOO", "//" + main);
 
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, "https://fcm.googleapis.com/fcm/send", main, new Response.Listener<JSONObject>() {
+        JsonObjectRequest pushRequest = new JsonObjectRequest(Request.Method.POST, "https://fcm.googleapis.com/fcm/send", main, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("TAG", response.toString());
@@ -329,7 +329,7 @@ public class Group_screen extends AppCompatActivity {
             }
         };
 
-        DemoApp.the().addToRequestQueue(jsonArrayRequest, "kgf");
+        DemoApp.the().addToRequestQueue(pushRequest, "kgf");
     }
 
     public void noInternet(Activity activity, String message) {
@@ -340,11 +340,11 @@ public class Group_screen extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_no_internet);
 
-        TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
+        TextView txt_title = dialog.findViewById(R.id.txt_title);
         txt_title.setText(message);
 
-        TextView txt_exit = (TextView) dialog.findViewById(R.id.txt_exit);
-        ImageView img_close = (ImageView) dialog.findViewById(R.id.img_close);
+        TextView txt_exit = dialog.findViewById(R.id.txt_exit);
+        ImageView img_close = dialog.findViewById(R.id.img_close);
 
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -376,22 +376,22 @@ public class Group_screen extends AppCompatActivity {
         info_model=new Info_model();
         info_model.setUser_id(receiver_id);
 
-        line_bot = (RelativeLayout) findViewById(R.id.line_bot);
-        arrayList_x = new ArrayList<>();
-        my_recycleview = (RecyclerView) findViewById(R.id.my_recycleview);
+        line_bot = findViewById(R.id.line_bot);
+        messageList = new ArrayList<>();
+        my_recycleview = findViewById(R.id.my_recycleview);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         linearLayoutManager.setReverseLayout(true);
         my_recycleview.setLayoutManager(linearLayoutManager);
 
-        chatAdapter = new Chat_adapter(arrayList_x);
+        chatAdapter = new Chat_adapter(messageList);
         my_recycleview.setAdapter(chatAdapter);
-        rel_loadview = (RelativeLayout) findViewById(R.id.rel_loadview);
-        noDataView = (TextView) findViewById(R.id.img_nodata);
+        rel_loadview = findViewById(R.id.rel_loadview);
+        noDataView = findViewById(R.id.img_nodata);
 
 
-        edit_text = (EditText) findViewById(R.id.edit_text);
-        txt_send = (TextView) findViewById(R.id.txt_send);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        edit_text = findViewById(R.id.edit_text);
+        txt_send = findViewById(R.id.txt_send);
+        img_back = findViewById(R.id.img_back);
 
         txt_send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -414,12 +414,12 @@ public class Group_screen extends AppCompatActivity {
                     model.setDate_time(date_time);
 
                     try {
-                        if (arrayList_x.size() == 0) {
+                        if (messageList.size() == 0) {
                             Apicall_insert(model, true);
                         } else {
                             Apicall_insert(model, false);
                         }
-                        arrayList_x.add(0, model);
+                        messageList.add(0, model);
                         chatAdapter.notifyItemInserted(0);
                         my_recycleview.scrollToPosition(0);
                         noDataView.setVisibility(View.GONE);
@@ -451,10 +451,10 @@ public class Group_screen extends AppCompatActivity {
                 model.setData(message);
                 model.setDate_time(intent.getStringExtra("date"));
 
-                arrayList_x.add(0, model);
+                messageList.add(0, model);
 
                 noDataView.setVisibility(View.GONE);
-                chatAdapter.set_data(arrayList_x);
+                chatAdapter.set_data(messageList);
                 my_recycleview.scrollToPosition(0);
 
             }
@@ -465,15 +465,13 @@ public class Group_screen extends AppCompatActivity {
 
 
 
-        rel_ads = (RelativeLayout) findViewById(R.id.rel_ads);
+        rel_ads = findViewById(R.id.rel_ads);
 
             adView = new AdView(Group_screen.this);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(getString(R.string.banner));
 
-            AdRequest adRequest = null;
-
-            adRequest = new AdRequest.Builder().addTestDevice("384FC4DD1B06527759A01400582B7852").build();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice("384FC4DD1B06527759A01400582B7852").build();
             adView.loadAd(adRequest);
             rel_ads.addView(adView);
     }
@@ -499,15 +497,15 @@ public class Group_screen extends AppCompatActivity {
     }
 
 
-    public class Chat_adapter extends RecyclerView.Adapter<Chat_adapter.MyViewHolder888> {
+    public class Chat_adapter extends RecyclerView.Adapter<Chat_adapter.MyViewHolder> {
         public ArrayList<Chat_model> messages;
 
         public Chat_adapter(ArrayList<Chat_model> messages) {
             this.messages = messages;
         }
 
-        private void set_data(ArrayList<Chat_model> arrayList_x) {
-            messages = arrayList_x;
+        private void set_data(ArrayList<Chat_model> messages) {
+            this.messages = messages;
             notifyDataSetChanged();
         }
 
@@ -517,7 +515,7 @@ public class Group_screen extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(MyViewHolder888 holder, int position) {
+        public void onBindViewHolder(MyViewHolder holder, int position) {
 
             holder.layoutLeft.setVisibility(View.GONE);
             holder.layoutRight.setVisibility(View.GONE);
@@ -553,17 +551,17 @@ public class Group_screen extends AppCompatActivity {
         }
 
         @Override
-        public MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new MyViewHolder888(LayoutInflater.from(parent.getContext()).inflate(R.layout.msg_item_layout, parent, false));
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.msg_item_layout, parent, false));
         }
 
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
 
             public TextView textViewOtherName, textViewOtherMsg, textViewSelfName, textViewSelfMsg, item_2, item_l;
             public LinearLayout layoutLeft, layoutRight;
 
-            public MyViewHolder888(View itemView) {
+            public MyViewHolder(View itemView) {
                 super(itemView);
 
                 item_l = itemView.findViewById(R.id.item_l);

@@ -40,10 +40,10 @@ public class HomeActivity extends AppCompatActivity {
 
         savedata = Savedata.getInstance(HomeActivity.this);
         databaseHelper = DatabaseHelper.getInstance(HomeActivity.this);
-        rel_msg = (TextView) findViewById(R.id.rel_msg);
-        txt_exit = (TextView) findViewById(R.id.txt_exit);
-        txt_chat = (TextView) findViewById(R.id.txt_chat);
-        txt_photoblender = (TextView) findViewById(R.id.txt_photoblender);
+        rel_msg = findViewById(R.id.rel_msg);
+        txt_exit = findViewById(R.id.txt_exit);
+        txt_chat = findViewById(R.id.txt_chat);
+        txt_photoblender = findViewById(R.id.txt_photoblender);
 
         txt_chat.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,21 +77,21 @@ public class HomeActivity extends AppCompatActivity {
         txt_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShowDialog22();
+                showQuitDialog();
             }
         });
 
         // line_box and txt_count must be bound before count_data() runs, because it writes to both
         // of them.
-        line_box = (LinearLayout) findViewById(R.id.line_box);
-        txt_count = (TextView) findViewById(R.id.txt_count);
+        line_box = findViewById(R.id.line_box);
+        txt_count = findViewById(R.id.txt_count);
 
         count_data();
 
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                refreshCount(HomeActivity.this);
+                count_data();
             }
         };
 
@@ -149,16 +149,9 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * The receiver uses this static wrapper to reach the private count_data().
-     */
-    public static void refreshCount(HomeActivity homeActivity) {
-        homeActivity.count_data();
-    }
-
     public void animateView(View view) {
-        Animation zoomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
-        view.startAnimation(zoomAnimation);
+        Animation shakeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
+        view.startAnimation(shakeAnimation);
     }
 
     /**
@@ -166,10 +159,10 @@ public class HomeActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        ShowDialog22();
+        showQuitDialog();
     }
 
-    public void ShowDialog22() {
+    public void showQuitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
         builder.setTitle("Thank You");
         builder.setMessage("Are You Sure You Want To Quit?");
@@ -197,7 +190,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -78,7 +77,7 @@ public class LoginActivity extends Activity {
         FirebaseMessaging.getInstance().subscribeToTopic("NRI");
         mUserIdEditText = findViewById(R.id.user_id);
         mLoginBtn = findViewById(R.id.button_login);
-        rel_loading = (RelativeLayout) findViewById(R.id.rel_loading);
+        rel_loading = findViewById(R.id.rel_loading);
         mChatManager = DemoApp.the().getChatManager();
         mRtmClient = mChatManager.getRtmClient();
 
@@ -88,7 +87,7 @@ public class LoginActivity extends Activity {
             mLoginBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startLogin(LoginActivity.this);
+                    doLogin();
                 }
             });
         } else {
@@ -137,14 +136,6 @@ public class LoginActivity extends Activity {
         }
     }
 
-    public static void startRegistration(LoginActivity loginActivity) {
-        loginActivity.Apicall();
-    }
-
-    public static void startLogin(LoginActivity activity) {
-        activity.doLogin();
-    }
-
     /**
      * Sends the registration POST. Queued requests carrying the previous request's tag are
      * cancelled first, so repeated taps leave one registration in flight.
@@ -167,7 +158,7 @@ public class LoginActivity extends Activity {
                         savedata.setString(Const.user_id, "" + obj.getInt("user_id"));
                         savedata.setString(Const.user_name, mUserIdEditText.getText().toString());
 
-                        // is_login is stored before startLogin(), so a later onResume does not
+                        // is_login is stored before doLogin(), so a later onResume does not
                         // rebind the button to registration.
                         savedata.setBoolean(Const.is_login, true);
 
@@ -176,12 +167,12 @@ public class LoginActivity extends Activity {
                         mLoginBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                startLogin(LoginActivity.this);
+                                doLogin();
                             }
                         });
                         // Registration goes straight into login. The loading overlay stays up
                         // until the login's result hides it.
-                        startLogin(LoginActivity.this);
+                        doLogin();
 
                     } else {
                         rel_loading.setVisibility(View.GONE);
@@ -297,7 +288,7 @@ public class LoginActivity extends Activity {
      * the RTM login. login() reports through a callback: SelectionActivity opens on success, and a
      * failure hides the overlay and keeps this screen.
      */
-    public class Demo extends AsyncTask {
+    public class LoginTask extends AsyncTask {
 
         @Override
         public void onPreExecute() {
@@ -360,7 +351,6 @@ public class LoginActivity extends Activity {
 
         @Override
         public void onPostExecute(Object o) {
-            String s = (String) o;
         }
     }
 
@@ -371,8 +361,8 @@ public class LoginActivity extends Activity {
     }
 
     private void doLogin() {
-        // doInBackground ignores its arguments, so an empty array is passed.
-        new Demo().execute(new Bitmap[0]);
+        // doInBackground ignores its arguments, so none are passed.
+        new LoginTask().execute();
     }
 
     private void showToast(String text) {
@@ -385,10 +375,10 @@ public class LoginActivity extends Activity {
      * asynchronously.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public boolean getPermissionToRecordAudio() {
-        int permission1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permission2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permission1 == PackageManager.PERMISSION_GRANTED && permission2 == PackageManager.PERMISSION_GRANTED)
+    public boolean getPermissionToUseStorage() {
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED)
             return true;
 
         requestPermissions(
@@ -407,9 +397,9 @@ public class LoginActivity extends Activity {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_no_internet);
-        final TextView txt_exit = (TextView) dialog.findViewById(R.id.txt_exit);
-        TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
-        ImageView img_close = (ImageView) dialog.findViewById(R.id.img_close);
+        final TextView txt_exit = dialog.findViewById(R.id.txt_exit);
+        TextView txt_title = dialog.findViewById(R.id.txt_title);
+        ImageView img_close = dialog.findViewById(R.id.img_close);
         txt_title.setText(title);
 
         img_close.setOnClickListener(new View.OnClickListener() {

@@ -24,8 +24,8 @@ public class MainActivity extends AppCompatActivity {
 
         savedata = Savedata.getInstance(MainActivity.this);
 
-        final CheckBox checkBox = (CheckBox) findViewById(R.id.txt_checked);
-        TextView txt_submit = (TextView) findViewById(R.id.txt_submit);
+        final CheckBox checkBox = findViewById(R.id.txt_checked);
+        TextView txt_submit = findViewById(R.id.txt_submit);
 
         txt_submit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -81,8 +81,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            return BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -96,13 +95,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         databaseHelper = DatabaseHelper.getInstance(this);
         vibrates();
         String content;
-        Map<String, String> stringStringMap;
-        stringStringMap = remoteMessage.getData();
-        Log.d("KKKKKK", stringStringMap.toString());
+        Map<String, String> data = remoteMessage.getData();
+        Log.d("KKKKKK", data.toString());
 
         // "user_id" must be present and numeric. A missing or non-numeric value throws
         // NumberFormatException before anything is stored.
-        int user_id = Integer.parseInt(stringStringMap.get("user_id"));
+        int user_id = Integer.parseInt(data.get("user_id"));
 
         // Rebuilt on every message, so it holds at most this message's text.
         arrayList = new ArrayList<>();
@@ -111,9 +109,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // key or a malformed % escape throws, and only UnsupportedEncodingException is caught
         // here.
         try {
-            content = URLDecoder.decode(stringStringMap.get("content"), "UTF-8");
+            content = URLDecoder.decode(data.get("content"), "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            content = stringStringMap.get("content");
+            content = data.get("content");
             e.printStackTrace();
         }
 
@@ -124,9 +122,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Only "true" (any case) stores the payload's user_name. Any other value, or a missing
         // "f", stores an empty name.
-        if (Boolean.parseBoolean(stringStringMap.get("f"))) {
+        if (Boolean.parseBoolean(data.get("f"))) {
             user_model.setUser_id(user_id);
-            user_model.setUser_name(stringStringMap.get("user_name"));
+            user_model.setUser_name(data.get("user_name"));
             databaseHelper.insert_user_list(user_model);
         } else {
             user_model.setUser_id(user_id);
@@ -147,7 +145,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.setAction("MSG");
                 intent.putExtra("content", content);
                 // String.valueOf turns a missing "date" into the text "null".
-                intent.putExtra("date", String.valueOf(stringStringMap.get("date")));
+                intent.putExtra("date", String.valueOf(data.get("date")));
                 sendBroadcast(intent);
             } else {
                 intent = new Intent(this, Group_screen.class);
@@ -156,9 +154,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Log.d("KKKKKKKK", "//" + user_name);
                 // An empty stored name falls back to a generic title.
                 if (!user_name.equals("")) {
-                    showNotification_messagest(getApplicationContext(), stringStringMap, intent, user_name, content, user_id, "");
+                    showMessageNotification(getApplicationContext(), data, intent, user_name, content, user_id, "");
                 } else {
-                    showNotification_messagest(getApplicationContext(), stringStringMap, intent, "New Messgae found", content, user_id, "");
+                    showMessageNotification(getApplicationContext(), data, intent, "New Messgae found", content, user_id, "");
                 }
                 // Here the broadcast follows the notification. In the branch below it comes first.
                 send_brocast_home(user_id);
@@ -173,9 +171,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d("KKKKKKKK", "//" + user_name);
 
             if (!user_name.equals("")) {
-                showNotification_messagest(getApplicationContext(), stringStringMap, intent, user_name, content, user_id, "");
+                showMessageNotification(getApplicationContext(), data, intent, user_name, content, user_id, "");
             } else {
-                showNotification_messagest(getApplicationContext(), stringStringMap, intent, "New Messgae found", content, user_id, "");
+                showMessageNotification(getApplicationContext(), data, intent, "New Messgae found", content, user_id, "");
             }
         }
     }
@@ -210,7 +208,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The int cast keeps only the low 32 bits, so the value may be negative; for example 2^32
         // + 5 becomes 5. It serves as both the notification id and the request code, so each call
         // posts a separate notification.
-        int m = (int) System.currentTimeMillis();
+        int notificationId = (int) System.currentTimeMillis();
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -219,7 +217,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         stackBuilder.addNextIntent(intent);
         // FLAG_UPDATE_CURRENT overwrites the extras of an existing PendingIntent with the same
         // request code and intent.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         try {
             // String.valueOf turns a missing "message" into the text "null". Any decoding failure
@@ -248,7 +246,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentText(str);
             mBuilder.setContentIntent(resultPendingIntent);
 
-            notificationManager.notify(m, mBuilder.build());
+            notificationManager.notify(notificationId, mBuilder.build());
         } else {
             bigPictureStyle = new NotificationCompat.BigPictureStyle();
 
@@ -273,7 +271,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentText(str);
             mBuilder.setContentIntent(resultPendingIntent);
 
-            notificationManager.notify(m, mBuilder.build());
+            notificationManager.notify(notificationId, mBuilder.build());
 
         }
     }
@@ -282,7 +280,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * uid is both the notification id and the request code, so a newer message from the same
      * sender replaces the previous notification and updates its intent extras.
      */
-    public void showNotification_messagest(Context context, Map<String, String> res, Intent intent, String name, String content, int uid, String img_url) {
+    public void showMessageNotification(Context context, Map<String, String> res, Intent intent, String name, String content, int uid, String img_url) {
         PowerManager pm = (PowerManager) getSystemService( Context.POWER_SERVICE );
         boolean isScreenOn = Build.VERSION.SDK_INT>=20 ? pm.isInteractive() : pm.isScreenOn();
         if(!isScreenOn) {

@@ -60,10 +60,10 @@ public class Profile_screen extends AppCompatActivity {
 
         savedata = Savedata.getInstance(this);
 
-        txt_info = (TextView) findViewById(R.id.txt_info);
-        rel_loadview = (RelativeLayout) findViewById(R.id.rel_loadview);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        txt_name = (TextView) findViewById(R.id.txt_name);
+        txt_info = findViewById(R.id.txt_info);
+        rel_loadview = findViewById(R.id.rel_loadview);
+        img_back = findViewById(R.id.img_back);
+        txt_name = findViewById(R.id.txt_name);
         txt_name.setText("" + name);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,10 +152,10 @@ public class Profile_screen extends AppCompatActivity {
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<>();
+                Map<String, String> headers = new HashMap<>();
                 // Read from Savedata on every request; the value is "" when nothing was saved.
-                params.put("Authorization1", savedata.getString(Const.code));
-                return params;
+                headers.put("Authorization1", savedata.getString(Const.code));
+                return headers;
             }
         };
 
@@ -173,10 +173,10 @@ public class Profile_screen extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_no_internet);
-        TextView title = (TextView) dialog.findViewById(R.id.txt_title);
+        TextView title = dialog.findViewById(R.id.txt_title);
         title.setText(msg);
-        TextView btn_exit = (TextView) dialog.findViewById(R.id.txt_exit);
-        ImageView img_close = (ImageView) dialog.findViewById(R.id.img_close);
+        TextView btn_exit = dialog.findViewById(R.id.txt_exit);
+        ImageView img_close = dialog.findViewById(R.id.img_close);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

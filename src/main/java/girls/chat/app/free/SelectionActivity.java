@@ -22,9 +22,9 @@ public class SelectionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selection);
 
-        txt_user = (TextView) findViewById(R.id.txt_user);
-        edit_name = (EditText) findViewById(R.id.edit_name);
-        txt_find = (TextView) findViewById(R.id.txt_find);
+        txt_user = findViewById(R.id.txt_user);
+        edit_name = findViewById(R.id.edit_name);
+        txt_find = findViewById(R.id.txt_find);
         txt_user.setText("Hi " + getIntent().getStringExtra("userId"));
 
         txt_find.setOnClickListener(new View.OnClickListener() {

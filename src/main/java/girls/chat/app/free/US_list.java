@@ -32,8 +32,8 @@ public class US_list extends AppCompatActivity {
         setContentView(R.layout.activity_us_list);
 
         databaseHelper = DatabaseHelper.getInstance(this);
-        noDataView = (TextView) findViewById(R.id.img_nodata);
-        my_recycleview = (RecyclerView) findViewById(R.id.my_recycleview);
+        noDataView = findViewById(R.id.img_nodata);
+        my_recycleview = findViewById(R.id.my_recycleview);
         my_recycleview.setLayoutManager(new LinearLayoutManager(this));
         my_recycleview.setAdapter(new User_adapter());
     }

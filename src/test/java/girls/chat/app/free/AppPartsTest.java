@@ -77,7 +77,7 @@ public class AppPartsTest extends AppTest {
 
         app.load_video();
         app.show_video();
-        assertFalse(app.mmm().isLoaded());
+        assertFalse(app.getRewardedVideoAd().isLoaded());
     }
 
     @Test

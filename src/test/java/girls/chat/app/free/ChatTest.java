@@ -71,8 +71,8 @@ public class ChatTest extends AppTest {
         storeMessage(1, 3, "to someone else");
         Group_screen chat = openChatWith(2);
 
-        assertEquals(15, chat.arrayList_x.size());
-        assertEquals("m20", chat.arrayList_x.get(0).getData());
+        assertEquals(15, chat.messageList.size());
+        assertEquals("m20", chat.messageList.get(0).getData());
         assertEquals("2", Const.current_uid);
         assertEquals("token-bob", chat.info_model.getFire_token());
         assertEquals("bob", DatabaseHelper.getInstance(chat).get_user_name_recent("2"));
@@ -89,8 +89,8 @@ public class ChatTest extends AppTest {
         chat.my_recycleview.scrollToPosition(14);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         chat.my_recycleview.smoothScrollBy(0, -50);
-        waitUntil(() -> chat.arrayList_x.size() == 20);
-        assertEquals("m1", chat.arrayList_x.get(19).getData());
+        waitUntil(() -> chat.messageList.size() == 20);
+        assertEquals("m1", chat.messageList.get(19).getData());
         assertEquals(Arrays.asList(15, 16, 17, 18, 19), inserted);
         assertEquals(View.GONE, chat.line_bot.getVisibility());
     }
@@ -107,7 +107,7 @@ public class ChatTest extends AppTest {
         waitUntil(() -> backend.pushesFor("token-bob").size() == 1);
 
         assertEquals("hi+there+100%25", backend.messages.get(0).getString("content_data"));
-        assertEquals(1, chat.arrayList_x.get(0).getId());
+        assertEquals(1, chat.messageList.get(0).getId());
         assertEquals("", chat.edit_text.getText().toString());
         JSONObject data = backend.pushesFor("token-bob").get(0).getJSONObject("data");
         assertEquals("msg", data.getString("mode"));
@@ -129,7 +129,7 @@ public class ChatTest extends AppTest {
         chat.txt_send.performClick();
         chat.edit_text.setText("two");
         chat.txt_send.performClick();
-        waitUntil(() -> chat.arrayList_x.get(1).getId() != 0 && chat.arrayList_x.get(0).getId() != 0);
+        waitUntil(() -> chat.messageList.get(1).getId() != 0 && chat.messageList.get(0).getId() != 0);
         assertEquals(new HashSet<>(Arrays.asList("one", "two")),
                 new HashSet<>(Arrays.asList(backend.messages.get(0).getString("content_data"), backend.messages.get(1).getString("content_data"))));
     }

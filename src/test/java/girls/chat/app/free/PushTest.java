@@ -70,10 +70,10 @@ public class PushTest extends AppTest {
     @Test
     public void aPushForTheOpenChatShowsInIt() throws Exception {
         Group_screen chat = openChatWith(1);
-        int shown = chat.arrayList_x.size();
+        int shown = chat.messageList.size();
         deliver(push);
-        assertEquals(shown + 1, chat.arrayList_x.size());
-        assertEquals("hello bob", chat.arrayList_x.get(0).getData());
+        assertEquals(shown + 1, chat.messageList.size());
+        assertEquals("hello bob", chat.messageList.get(0).getData());
         assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
     }
 

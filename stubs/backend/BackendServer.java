@@ -1,4 +1,4 @@
-// Stand-in for the app's own backend (the server behind Const.url and Const.url_img55, which can't be
+// Stand-in for the app's own backend (the server behind Const.url and Const.url_frames, which can't be
 // had here) and for FCM's send endpoint: a small HTTP server on 127.0.0.1 that keeps its state in
 // memory. Requests other than /fcm/send and the frame images must carry the code it was started with
 // in the Authorization1 header (401 otherwise). Run it alone with

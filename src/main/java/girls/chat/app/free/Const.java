@@ -24,7 +24,7 @@ public class Const {
 
 	public static String url="url";
 	public static String url_img="urr_img";
-	public static String url_img55="urr_img5";
+	public static String url_frames="urr_img5";
 
 	public static String fb_full="f1";
 	public static String fb_banner="f2";

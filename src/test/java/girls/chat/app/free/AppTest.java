@@ -53,7 +53,7 @@ public abstract class AppTest {
         savedata = Savedata.getInstance(RuntimeEnvironment.getApplication());
         urlAtStart = savedata.getString(Const.url);
         savedata.setString(Const.url, backend.url());
-        savedata.setString(Const.url_img55, backend.url() + "/Blender");
+        savedata.setString(Const.url_frames, backend.url() + "/Blender");
         savedata.setString(Const.code, CODE);
         DemoApp.the().mRequestQueue = Volley.newRequestQueue(DemoApp.the(),
                 new HurlStack(url -> url.replace("https://fcm.googleapis.com", backend.url())));

@@ -186,7 +186,7 @@ public class Frame_screen extends AppCompatActivity {
     // Stores the server base URLs and the auth code sent with each request; DemoApp does it at
     // start, before any request reads them.
     public static void saveServerConfig(Savedata savedata){
-        savedata.setString(Const.url_img55,"https://frames.example/Blender");
+        savedata.setString(Const.url_frames,"https://frames.example/Blender");
         savedata.setString(Const.url,"https://frames.example/canada/c15");
         savedata.setString(Const.code,"YOUR_AUTH_CODE");
     }
@@ -222,7 +222,7 @@ public class Frame_screen extends AppCompatActivity {
             // The thumbnail URL is base + "/" + tag + "/t/" + thumb, e.g. tag "a" and thumb
             // "x.png" give ".../Blender/a/t/x.png". The tag comes from currentpos, so
             // arrayList_bottom must hold that category's frames.
-            String s=savedata.getString(Const.url_img55)+"/"+arrayList_top.get(currentpos).getTag()+"/t/"+arrayList_bottom.get(position).getThumb();
+            String s=savedata.getString(Const.url_frames)+"/"+arrayList_top.get(currentpos).getTag()+"/t/"+arrayList_bottom.get(position).getThumb();
             Const.load_img(holder.imageView,s);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -232,7 +232,7 @@ public class Frame_screen extends AppCompatActivity {
                     if (Const.isInternetConnected(getApplicationContext())){
                         // The full-size image uses "/f/" and the full field in place of "/t/" and
                         // thumb.
-                        String s=savedata.getString(Const.url_img55)+"/"+arrayList_top.get(currentpos).getTag()+"/f/"+arrayList_bottom.get(position).getFull();
+                        String s=savedata.getString(Const.url_frames)+"/"+arrayList_top.get(currentpos).getTag()+"/f/"+arrayList_bottom.get(position).getFull();
                         Intent intent = new Intent();
                         intent.putExtra("mode", "5");
                         intent.putExtra("path", s);
@@ -315,7 +315,7 @@ public class Frame_screen extends AppCompatActivity {
         TextView txt_title = dialog.findViewById(R.id.txt_title);
         txt_title.setText(msg);
         final TextView txt_exit =  dialog.findViewById(R.id.txt_exit);
-        ImageView img_close = (ImageView) dialog.findViewById(R.id.img_close);
+        ImageView img_close = dialog.findViewById(R.id.img_close);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

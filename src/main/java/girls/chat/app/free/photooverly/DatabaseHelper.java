@@ -135,7 +135,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Adds a marker row with the fixed name "t" for the given user. temp_tb has no key, so
      * repeated calls add repeated rows, and get_count_temp counts every one.
      */
-    public void  insert_temp(int idd) {
+    public void  insert_temp(int user_id) {
         // Create and/or open a database that will be used for reading and writing.
         SQLiteDatabase db = getWritableDatabase();
 
@@ -143,7 +143,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             ContentValues values = new ContentValues();
 
-            values.put("user_id", idd);
+            values.put("user_id", user_id);
             values.put("name", "t");
 
             db.insert(DatabaseTables.TB_TEMP, null, values);
@@ -238,12 +238,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return count;
     }
 
-    public int get_count_temp(String idd){
+    public int get_count_temp(String user_id){
 
         SQLiteDatabase db = getReadableDatabase();
         int count = 0;
 
-        Cursor cursor = db.rawQuery("select * from " + DatabaseTables.TB_TEMP + " WHERE user_id= ?",new String[]{idd});
+        Cursor cursor = db.rawQuery("select * from " + DatabaseTables.TB_TEMP + " WHERE user_id= ?",new String[]{user_id});
 
         if (cursor.moveToFirst()){
             do {
@@ -260,11 +260,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public ArrayList<F_BOT_model> get_bottom(int idd) {
+    public ArrayList<F_BOT_model> get_bottom(int cat_id) {
         ArrayList<F_BOT_model> dataModels = new ArrayList<>();
         SQLiteDatabase database = getReadableDatabase();
-        // idd is an int, so the concatenated text can only be digits or a minus sign.
-        Cursor cursor = database.rawQuery("select * from " + DatabaseTables.TB_BOTTOM + " WHERE cat_id =" +idd, null);
+        // cat_id is an int, so the concatenated text can only be digits or a minus sign.
+        Cursor cursor = database.rawQuery("select * from " + DatabaseTables.TB_BOTTOM + " WHERE cat_id =" +cat_id, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -333,8 +333,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String date_time = cursor.getString(cursor.getColumnIndex("date_time"));
                 fmodel.setDate_time(date_time);
 
-                String fire_toke = cursor.getString(cursor.getColumnIndex("fire_token"));
-                fmodel.setFire_token(fire_toke);
+                String fire_token = cursor.getString(cursor.getColumnIndex("fire_token"));
+                fmodel.setFire_token(fire_token);
 
                 dataModels.add(fmodel);
 
@@ -344,13 +344,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return dataModels;
 
     }
-    public String get_user_name_recent(String idd){
+    public String get_user_name_recent(String user_id){
 
         // Returned as "" when no row matches. Because user_id is the primary key, at most one row
         // can match.
         String user_name = "";
         SQLiteDatabase database = getReadableDatabase();
-        Cursor cursor = database.rawQuery("select " + "user_name" + " from " + DatabaseTables.TB_RECENT + " WHERE user_id= ?",new String[]{idd});
+        Cursor cursor = database.rawQuery("select " + "user_name" + " from " + DatabaseTables.TB_RECENT + " WHERE user_id= ?",new String[]{user_id});
 
         if (cursor.moveToFirst()) {
             do {
@@ -374,11 +374,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.delete(DatabaseTables.TB_BOTTOM, null, null);
     }
 
-    public void  delete_temp(int idd) {
+    public void  delete_temp(int user_id) {
         SQLiteDatabase db = getWritableDatabase();
         // Removes every marker row for this user, however many insert_temp added.
         db.delete(DatabaseTables.TB_TEMP, "user_id = ?",
-                new String[]{String.valueOf(idd)});
+                new String[]{String.valueOf(user_id)});
     }
 
     /**

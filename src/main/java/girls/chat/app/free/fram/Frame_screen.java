@@ -111,23 +111,23 @@ public class Frame_screen extends AppCompatActivity {
                         JSONObject jsonObject=new JSONObject(response);
                         // getString followed by re-parsing accepts the field either as a nested
                         // array or as a string holding one.
-                        JSONArray jsonArray=new JSONArray(jsonObject.getString("top_cat"));
-                        for (int i=0;i<jsonArray.length();i++){
+                        JSONArray categories=new JSONArray(jsonObject.getString("top_cat"));
+                        for (int i=0;i<categories.length();i++){
                             F_model f_model=new F_model();
-                            f_model.setId(jsonArray.getJSONObject(i).getInt("id"));
-                            f_model.setName(jsonArray.getJSONObject(i).getString("name"));
-                            f_model.setTag(jsonArray.getJSONObject(i).getString("tag"));
+                            f_model.setId(categories.getJSONObject(i).getInt("id"));
+                            f_model.setName(categories.getJSONObject(i).getString("name"));
+                            f_model.setTag(categories.getJSONObject(i).getString("tag"));
                             // Rows are written to the database rather than to the lists, and
                             // set_data reads them back from there.
                             databaseHelper.insert_top(f_model);
                         }
 
-                        JSONArray jsonArray1=new JSONArray(jsonObject.getString("data"));
-                        for (int j=0;j<jsonArray1.length();j++){
+                        JSONArray frames=new JSONArray(jsonObject.getString("data"));
+                        for (int j=0;j<frames.length();j++){
                             F_BOT_model f_bot_model=new F_BOT_model();
-                            f_bot_model.setCat_id(jsonArray1.getJSONObject(j).getInt("cat_id"));
-                            f_bot_model.setFull(jsonArray1.getJSONObject(j).getString("full"));
-                            f_bot_model.setThumb(jsonArray1.getJSONObject(j).getString("thumb"));
+                            f_bot_model.setCat_id(frames.getJSONObject(j).getInt("cat_id"));
+                            f_bot_model.setFull(frames.getJSONObject(j).getString("full"));
+                            f_bot_model.setThumb(frames.getJSONObject(j).getString("thumb"));
                             databaseHelper.insert_bottom(f_bot_model);
                         }
                         // set_data runs only when the whole response parses. Rows inserted before

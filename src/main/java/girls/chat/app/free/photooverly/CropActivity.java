@@ -120,7 +120,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
             // The path comes straight from the "picture" extra. getString returns null when that
             // key is absent.
-            bitmap = ImageUtils.getInstant().getCompressedBitmap(picturePath);
+            bitmap = ImageUtils.getInstance().getCompressedBitmap(picturePath);
         }
 
         if (bitmap != null)

@@ -635,12 +635,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // A provider may give no file path, and then the background stays as it is.
             File file = ImagePath == null ? null : new File(ImagePath);
             if (file != null && file.exists()) {
-                setbackgroundimages(ImageUtils.getInstant().getCompressedBitmap(file.getAbsolutePath()));
+                setbackgroundimages(ImageUtils.getInstance().getCompressedBitmap(file.getAbsolutePath()));
             }
         } else if (requestCode == 4) {
             File file = new File(pictureImagePath);
             if (file.exists()) {
-                setbackgroundimages(ImageUtils.getInstant().getCompressedBitmap(file.getAbsolutePath()));
+                setbackgroundimages(ImageUtils.getInstance().getCompressedBitmap(file.getAbsolutePath()));
             }
         } else if (requestCode == 5) {
             // Const.cropedbitmap is cleared after use so that a later result with code 5 does not

@@ -26,6 +26,6 @@ public class Saveimageview extends AppCompatActivity {
 
         imageView = findViewById(R.id.imageview);
         File file = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name), "Img" + Const.storetime + ".jpg");
-        imageView.setImageBitmap(ImageUtils.getInstant().getCompressedBitmap(file.getAbsolutePath()));
+        imageView.setImageBitmap(ImageUtils.getInstance().getCompressedBitmap(file.getAbsolutePath()));
     }
 }

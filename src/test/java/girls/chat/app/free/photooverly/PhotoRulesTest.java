@@ -52,10 +52,10 @@ public class PhotoRulesTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(screenWidth * 4 + 10, screenHeight * 4 + 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Bitmap decoded = ImageUtils.getInstant().getCompressedBitmap(file.getPath());
+        Bitmap decoded = ImageUtils.getInstance().getCompressedBitmap(file.getPath());
         assertEquals(screenWidth + 2, decoded.getWidth());
-        assertNull(ImageUtils.getInstant().getCompressedBitmap(new File(file.getParent(), "none.png").getPath()));
-        assertNull(ImageUtils.getInstant().getCompressedBitmap(null));
+        assertNull(ImageUtils.getInstance().getCompressedBitmap(new File(file.getParent(), "none.png").getPath()));
+        assertNull(ImageUtils.getInstance().getCompressedBitmap(null));
     }
 
     @Test

@@ -10,7 +10,7 @@ import java.io.File;
 public class ImageUtils {
     public static ImageUtils sInstance;
 
-    public static synchronized ImageUtils getInstant() {
+    public static synchronized ImageUtils getInstance() {
         if (sInstance == null) {
             sInstance = new ImageUtils();
         }

@@ -186,7 +186,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String str;
         PowerManager pm = (PowerManager) getSystemService( Context.POWER_SERVICE );
         // isInteractive exists from API 20. Older versions use isScreenOn.
-        boolean isScreenOn = Build.VERSION.SDK_INT>=20 ? pm.isInteractive() : pm.isScreenOn();
+        boolean isScreenOn = Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT_WATCH ? pm.isInteractive() : pm.isScreenOn();
         if(!isScreenOn) {
             // Both locks are acquired with a 10000 ms timeout, so they release themselves after 10
             // s without an explicit release.
@@ -282,7 +282,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public void showMessageNotification(Context context, Map<String, String> res, Intent intent, String name, String content, int uid, String img_url) {
         PowerManager pm = (PowerManager) getSystemService( Context.POWER_SERVICE );
-        boolean isScreenOn = Build.VERSION.SDK_INT>=20 ? pm.isInteractive() : pm.isScreenOn();
+        boolean isScreenOn = Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT_WATCH ? pm.isInteractive() : pm.isScreenOn();
         if(!isScreenOn) {
             PowerManager.WakeLock wl = pm.newWakeLock( PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MH24_SCREENLOCK");
             wl.acquire(10000);

@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                if (Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     selectedView.setAlpha(progress);
                 } else {
                     selectedView.setImageAlpha(progress);
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // A refused or pending permission still dismisses the dialog without opening
                     // the camera.
                     if (getPermissionToUseCameraAndStorage()) {
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (getPermissionToUseCameraAndStorage()) {
                         opengalary(GALLERY);
                     }
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         imageView.setImageBitmap(applyEdgeBlur(bitmap, 50));
 
         // 200 of 255 means a new image starts at roughly 78% opacity.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             imageView.setAlpha(200);
         } else {
             imageView.setImageAlpha(200);
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // the lists.
         for (int i = 0; i < canvasLayout.getChildCount(); i++) {
 
-            String s = String.valueOf(((ImageView) canvasLayout.getChildAt(i)).getTag());
+            String s = String.valueOf(canvasLayout.getChildAt(i).getTag());
 
             if (s.equals(selectedTag)) {
                 canvasLayout.removeViewAt(i);

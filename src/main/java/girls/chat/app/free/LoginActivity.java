@@ -348,10 +348,6 @@ public class LoginActivity extends Activity {
             });
             return "";
         }
-
-        @Override
-        public void onPostExecute(Object o) {
-        }
     }
 
     private void doLogout() {
